@@ -84,12 +84,12 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard_block_5);
-		dashboard_layout = (RelativeLayout) findViewById(R.ViewIds.layout);
-		listview = (GridView) findViewById(R.ViewIds.listview);
+		dashboard_layout = (RelativeLayout) findViewById(R.id.layout);
+		listview = (GridView) findViewById(R.id.listview);
 		utils = new AppUtils(DashBoard_Block_Five.this);
 
 
-		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.ViewIds.main_content);
+		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
 		
 		
 		//Check whether any update is available or not..
@@ -144,12 +144,12 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 		
 		// This is the same view as dashboard_layout. The progress bar and the options-menu handler
 		// are both attached to it.
-		rel_main = (RelativeLayout) findViewById(R.ViewIds.layout);
+		rel_main = (RelativeLayout) findViewById(R.id.layout);
 		mProgressBarHandler = new ProgressBar_DynamicHandling(DashBoard_Block_Five.this,rel_main);
 		mProgressBarHandler.show();
 		launcher = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));	
 		
-		setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		actionBar = getSupportActionBar();
 		appname =getString(R.string.app_name);
 
@@ -159,8 +159,8 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 		mProgressBarHandler.gone();
 
 		ImageLoader mImageLoader = AppController.getInstance().getImageLoader();
-		final NetworkImageView background = (NetworkImageView) findViewById(R.ViewIds.background);
-		final ImageView big_background = (ImageView) findViewById(R.ViewIds.big_background);
+		final NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
+		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
 		SharedPreferences background_thumbnail_preferences = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
 		// The default value equals the key, so getting the key text back means no thumbnail URL is
@@ -169,7 +169,7 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 
 		if(!thumbnail_url.equals("background_thumbnail")){
 
-			mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(background, R.ViewIds.img_progressbar, 0));
+			mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
 			background.setImageUrl(thumbnail_url, mImageLoader);
 
 			// The adapter is set only when there are icons. With an empty list the grid has no

@@ -85,10 +85,10 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard_block_4);
-		dashboard_layout = (RelativeLayout) findViewById(R.ViewIds.layout);
-		listview = (GridView) findViewById(R.ViewIds.listview);
+		dashboard_layout = (RelativeLayout) findViewById(R.id.layout);
+		listview = (GridView) findViewById(R.id.listview);
 		utils = new AppUtils(DashBoard_Block_Four.this);
-		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.ViewIds.main_content);
+		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
 
 
 		//Check whether any update is available or not..
@@ -145,13 +145,13 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 
 		// This looks up the same view id as dashboard_layout. The progress bar and Handle_Clicks
 		// both work on it.
-		rel_main = (RelativeLayout) findViewById(R.ViewIds.layout);
+		rel_main = (RelativeLayout) findViewById(R.id.layout);
 		mProgressBarHandler = new ProgressBar_DynamicHandling(DashBoard_Block_Four.this,rel_main);
 		mProgressBarHandler.show();
 		launcher = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 
 		
-		setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		actionBar = getSupportActionBar();
 		appname =getString(R.string.app_name);
 
@@ -162,8 +162,8 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 
 
 		ImageLoader mImageLoader = AppController.getInstance().getImageLoader();
-		final NetworkImageView background = (NetworkImageView) findViewById(R.ViewIds.background);
-		final ImageView big_background = (ImageView) findViewById(R.ViewIds.big_background);
+		final NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
+		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
 		SharedPreferences background_thumbnail_preferences = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
 		// The key name doubles as the default, so receiving it back means nothing was stored. A
@@ -172,7 +172,7 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 
 		if(!thumbnail_url.equals("background_thumbnail")){
 
-			mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(background, R.ViewIds.img_progressbar, 0));
+			mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
 			background.setImageUrl(thumbnail_url, mImageLoader);
 
 			// With no icons, no adapter is set and the grid stays empty.

@@ -80,7 +80,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_grid_two_banner);
         utils=new AppUtils(this);
-        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.ViewIds.main_content);
+        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
         // Only an update flag of "1" offers a sync. "Sync Now" sets the update-now flag and opens
         // Flash. "Later" leaves both flags unchanged. With no pending update, the update-now flag
         // is reset to "0".
@@ -97,19 +97,19 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         {
             utils.setUpdateNow("0");
         }
-        mainlayout=(RelativeLayout)findViewById(R.ViewIds.mainlayout);
-        pager_layout=(RelativeLayout)findViewById(R.ViewIds.pager_layout);
-        grid_layout=(RelativeLayout)findViewById(R.ViewIds.grid_layout);
+        mainlayout=(RelativeLayout)findViewById(R.id.mainlayout);
+        pager_layout=(RelativeLayout)findViewById(R.id.pager_layout);
+        grid_layout=(RelativeLayout)findViewById(R.id.grid_layout);
         /*Banner images add*/
-        images_pager=(ViewPager)findViewById(R.ViewIds.images_pager);
+        images_pager=(ViewPager)findViewById(R.id.images_pager);
         /*image count*/
-        count_layout=(LinearLayout)findViewById(R.ViewIds.image_count);
-        contents_container=(RelativeLayout)findViewById(R.ViewIds.contents_container);
-        contents_scroll=(ObservableScrollView) findViewById(R.ViewIds.contents_scroll);
-        scroll_main=(RelativeLayout)findViewById(R.ViewIds.scroll_main);
+        count_layout=(LinearLayout)findViewById(R.id.image_count);
+        contents_container=(RelativeLayout)findViewById(R.id.contents_container);
+        contents_scroll=(ObservableScrollView) findViewById(R.id.contents_scroll);
+        scroll_main=(RelativeLayout)findViewById(R.id.scroll_main);
         mProgressBarHandler =new ProgressBar_DynamicHandling(Dashboard_Grid_Two_Banner.this, mainlayout);
         mProgressBarHandler.show();
-        expandablegridview=(ExpandableHeightGridView)findViewById(R.ViewIds.grid_two);
+        expandablegridview=(ExpandableHeightGridView)findViewById(R.id.grid_two);
         IOverScrollDecor contents_scroll1 = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // Below KitKat the over-scroll effect is detached right after being set up.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
@@ -125,7 +125,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
                     clickAvailable=true;
                 }
             } });
-        toolbar=(Toolbar)findViewById(R.ViewIds.toolbar);
+        toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar=getSupportActionBar();
         ActionBar ab=getSupportActionBar();
@@ -166,8 +166,8 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         dashboard_icons= Dashboard_CommonThings.Dashboard_contents(Dashboard_Grid_Two_Banner.this,"grid");
         mProgressBarHandler.gone();
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-        NetworkImageView background = (NetworkImageView) findViewById(R.ViewIds.background);
-        ImageView big_background=(ImageView)findViewById(R.ViewIds.big_background);
+        NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
+        ImageView big_background=(ImageView)findViewById(R.id.big_background);
         SharedPreferences pref1 = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
         String thumbnail_bg = pref1.getString("background_thumbnail", "background_thumbnail");
         // The preference default equals its own key name, so a match means nothing was stored and
@@ -184,7 +184,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
             }
         }
         else {
-            imageLoader.get(thumbnail_bg, ImageLoader.getImageListener(background, R.ViewIds.img_progressbar, 0));
+            imageLoader.get(thumbnail_bg, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
             background.setImageUrl(thumbnail_bg, imageLoader);
             if(!dashboard_icons.isEmpty())
             {adapter = new Dashboard_Grid_TwoAdapter(this, R.layout.dashboard_grid_two_row, dashboard_icons);

@@ -44,10 +44,10 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.imageTitle = (TextView) row.findViewById(R.ViewIds.text);
-            holder.image = (ImageView) row.findViewById(R.ViewIds.image);
-            holder.progressBar = (ProgressBar) row.findViewById(R.ViewIds.img_progressbar);
-            holder.inner_layout = (RelativeLayout) row.findViewById(R.ViewIds.inner_layout);
+            holder.imageTitle = (TextView) row.findViewById(R.id.text);
+            holder.image = (ImageView) row.findViewById(R.id.image);
+            holder.progressBar = (ProgressBar) row.findViewById(R.id.img_progressbar);
+            holder.inner_layout = (RelativeLayout) row.findViewById(R.id.inner_layout);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -81,7 +81,7 @@ public class Magazine extends AppCompatActivity implements Observer, android.vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.magazine);
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -94,16 +94,16 @@ public class Magazine extends AppCompatActivity implements Observer, android.vie
         actionBar.setTitle(title);
 
         actionBar.setHomeAsUpIndicator(R.drawable.actionbar_icon);
-        back = (Button) findViewById(R.ViewIds.backword);
-        forward = (Button) findViewById(R.ViewIds.forward);
-        page_number = (TextView) findViewById(R.ViewIds.page_num);
-        retry_button = (Button) findViewById(R.ViewIds.retry_button);
-        controls = (RelativeLayout) findViewById(R.ViewIds.controls);
+        back = (Button) findViewById(R.id.backword);
+        forward = (Button) findViewById(R.id.forward);
+        page_number = (TextView) findViewById(R.id.page_num);
+        retry_button = (Button) findViewById(R.id.retry_button);
+        controls = (RelativeLayout) findViewById(R.id.controls);
         actionBar.setBackgroundDrawable(EntityUtils.getActionBarBgImage(Magazine.this));
-        outer_layout = (RelativeLayout) findViewById(R.ViewIds.outer_web_layout);
+        outer_layout = (RelativeLayout) findViewById(R.id.outer_web_layout);
 
         outer_layout.setBackgroundDrawable(EntityUtils.getBlurredImage(Magazine.this));
-        webview = (WebView) findViewById(R.ViewIds.webView1);
+        webview = (WebView) findViewById(R.id.webView1);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setLoadWithOverviewMode(true);
         webview.getSettings().setUseWideViewPort(true);
@@ -175,14 +175,14 @@ public class Magazine extends AppCompatActivity implements Observer, android.vie
                     load_url_in_webview(0);
             }
         });
-        ((ImageView) findViewById(R.ViewIds.openpopup)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.openpopup)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
                 showDialog(CUSTOM_DIALOG_ID);
             }
         });
-        prgbar = (ProgressBar) findViewById(R.ViewIds.progressBar1);
+        prgbar = (ProgressBar) findViewById(R.id.progressBar1);
         prgbar.setVisibility(View.INVISIBLE);
         if (getIntent().hasExtra("url")) {
             url = getIntent().getStringExtra("url");
@@ -277,7 +277,7 @@ public class Magazine extends AppCompatActivity implements Observer, android.vie
                     url = getIntent().getStringExtra("url");
                 }
 
-                dialog_ListView = (ListView) dialog.findViewById(R.ViewIds.dialoglist);
+                dialog_ListView = (ListView) dialog.findViewById(R.id.dialoglist);
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, page_numbers_for_spinner);
                 dialog_ListView.setAdapter(adapter);
