@@ -33,9 +33,12 @@ for manifest in $(find "$T/aar" -name AndroidManifest.xml | sort); do
     name=$(echo "${dir#$T/aar/}" | tr / .)
     classes="$T/classes"
     case "$name" in androidx.test.*) classes="$T/test-classes" ;; esac
-    for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-        [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' 2>/dev/null -d "$classes"
-    done
+    if [ ! -f "$dir.unpacked" ] || [ ! -d "$T/classes/androidx" ]; then
+        for jar in "$dir"classes.jar "$dir"libs/*.jar; do
+            [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' 2>/dev/null -d "$classes"
+        done
+        touch "$dir.unpacked"
+    fi
     if [ -d "$dir/res" ] && [ "$classes" = "$T/classes" ]; then
         rm -rf "$T/res/$name"
         cp -r "$dir/res" "$T/res/$name"
