@@ -14,6 +14,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
+import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
@@ -70,6 +71,13 @@ public class AppController extends Application {
     public static String menuclass_flag="0";
     public static ArrayList<Integer> articleGroupData_list_id = new ArrayList<>();
     public static ArrayList<String> articleGroupData_list_text = new ArrayList<>();
+
+    // ACRA starts here, as its annotation on this class configures it.
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ACRA.init(this);
+    }
 
     // Static fields are set here once per process, so they are valid only after the Application
     // starts; the "indigo" preferences file is the same one AppUtils uses.
