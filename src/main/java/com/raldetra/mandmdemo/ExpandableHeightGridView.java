@@ -2,7 +2,6 @@ package com.raldetra.mandmdemo;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 /**
@@ -20,25 +19,14 @@ public class ExpandableHeightGridView extends GridView {
         super(context, attrs);
     }
 
-    public ExpandableHeightGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (isExpanded()) {
-            // The largest height that MeasureSpec can carry, so every row is measured
-            int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-            super.onMeasure(widthMeasureSpec, expandSpec);
-            ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = getMeasuredHeight();
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        }
+        super.onMeasure(widthMeasureSpec, heightSpec(expanded, heightMeasureSpec));
+    }
+
+    /** When expanded, the largest height a MeasureSpec can carry, so that every row is measured. */
+    static int heightSpec(boolean expanded, int heightMeasureSpec) {
+        return expanded ? MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST) : heightMeasureSpec;
     }
 
     public void setExpanded(boolean expanded) {

@@ -2,7 +2,6 @@ package com.raldetra.mandmdemo;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 /**
@@ -20,25 +19,9 @@ public class ExpandableHeightListView extends ListView {
         super(context, attrs);
     }
 
-    public ExpandableHeightListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (isExpanded()) {
-            // The largest height that MeasureSpec can carry, so every row is measured
-            int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-            super.onMeasure(widthMeasureSpec, expandSpec);
-            ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = getMeasuredHeight();
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        }
+        super.onMeasure(widthMeasureSpec, ExpandableHeightGridView.heightSpec(expanded, heightMeasureSpec));
     }
 
     public void setExpanded(boolean expanded) {
