@@ -1,0 +1,253 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's server, which can't be had: it answers the code's
+https://<host>/api.php?api=NAME calls, the content database download (PrefetchData), the files the
+content names, the Play Store page Flash reads for the version, and ACRA's crash-report address.
+
+    python3 stubs/server.py ADDRESS CONTENT.json STATE_DIR
+
+HTTPS on ADDRESS:443 (target/stand-in/cert.pem and key.pem, written by stubs/settings.sh) and plain
+HTTP on ADDRESS:8080, where the JVM's http.proxyHost sends http:// URLs (absolute URL in the request
+line). Answers are computed from the content file (read again on every request) and the state
+directory, where it keeps what the app sends. Files the content names are served from the folder
+`files` beside the content file (https://<any host>/files/NAME). An endpoint is a few lines:
+
+    @api("name")
+    def name(req):        # req.params, req.files, req.json; content(), rows(), add_row(), load(), save()
+        return {"status": "ok"}             # or (http_code, body[, content_type])
+"""
+import email.parser
+import email.policy
+import html
+import http.server
+import json
+import mimetypes
+import os
+import sqlite3
+import ssl
+import sys
+import threading
+import traceback
+import urllib.parse
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SCHEMA = os.path.join(ROOT, "src/main/assets/content_schema.sql")
+CONTENT = STATE = None
+LOCK = threading.RLock()
+API = {}    # api.php?api=NAME -> handler
+PAGES = {}  # other URL paths -> handler
+
+
+def api(name):
+    def register(handler):
+        API[name] = handler
+        return handler
+    return register
+
+
+def page(path):
+    def register(handler):
+        PAGES[path] = handler
+        return handler
+    return register
+
+
+def content():
+    with open(CONTENT, encoding="utf-8") as f:
+        return json.load(f)
+
+
+def load(name, default):
+    """A value the stand-in kept in the state directory (STATE/NAME.json)."""
+    path = os.path.join(STATE, name + ".json")
+    with LOCK:
+        if not os.path.exists(path):
+            return default
+        with open(path, encoding="utf-8") as f:
+            return json.load(f)
+
+
+def save(name, value):
+    with LOCK:
+        path = os.path.join(STATE, name + ".json")
+        with open(path + ".tmp", "w", encoding="utf-8") as f:
+            json.dump(value, f, indent=1)
+        os.replace(path + ".tmp", path)
+
+
+def rows(table):
+    """The rows of a content table: the content file's, then those the app added (kept in the state)."""
+    return content().get("tables", {}).get(table, []) + load("tables", {}).get(table, [])
+
+
+def add_row(table, row):
+    """Keeps a row the app sent; later answers and content downloads show it."""
+    with LOCK:
+        tables = load("tables", {})
+        tables.setdefault(table, []).append(row)
+        save("tables", tables)
+    return row
+
+
+def next_id(table, key="_id"):
+    return max([int(r[key]) for r in rows(table) if str(r.get(key, "")).isdigit()] or [0]) + 1
+
+
+def known_app(req):
+    return req.params.get("appid") == content().get("appid")
+
+
+UNAUTHORIZED = (401, {"status": "Unauthorized", "remark": "You are not authorised to view this content"})
+
+
+class Request:
+    def __init__(self, handler, url):
+        self.host = handler.headers.get("Host") or url.netloc
+        self.params = {k: v[0] for k, v in urllib.parse.parse_qs(url.query, keep_blank_values=True).items()}
+        self.files, self.json = {}, None
+        self.body = handler.read_body()
+        ctype = handler.headers.get("Content-Type", "")
+        if ctype.startswith("application/x-www-form-urlencoded"):
+            form = urllib.parse.parse_qs(self.body.decode("utf-8"), keep_blank_values=True)
+            self.params.update({k: v[0] for k, v in form.items()})
+        elif ctype.startswith("multipart/form-data"):
+            msg = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
+                b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + self.body)
+            for part in msg.iter_parts():
+                name, data = part.get_param("name", header="content-disposition"), part.get_payload(decode=True)
+                if part.get_filename() is None:
+                    self.params[name] = data.decode("utf-8")
+                else:
+                    self.files[name] = (part.get_filename(), data)
+        elif ctype.startswith("application/json") and self.body:
+            self.json = json.loads(self.body)
+
+
+class Handler(http.server.BaseHTTPRequestHandler):
+    def read_body(self):
+        if self.headers.get("Transfer-Encoding", "").lower() == "chunked":
+            body = b""
+            while True:
+                size = int(self.rfile.readline().split(b";")[0], 16)
+                body += self.rfile.read(size)
+                self.rfile.readline()
+                if size == 0:
+                    return body
+        return self.rfile.read(int(self.headers.get("Content-Length") or 0))
+
+    def do_GET(self):
+        url = urllib.parse.urlsplit(self.path)
+        try:
+            req = Request(self, url)
+            if url.path.endswith("/api.php"):
+                handler = API.get(req.params.get("api"))
+                result = handler(req) if handler else (404, {"status": "error", "remark": "unknown api"})
+            elif url.path in PAGES:
+                result = PAGES[url.path](req)
+            else:
+                result = serve_file(url.path)
+        except Exception as e:
+            traceback.print_exc()
+            result = (500, {"status": "error", "remark": repr(e)})
+        self.reply(*(result if isinstance(result, tuple) else (200, result)))
+
+    do_POST = do_GET
+
+    def reply(self, code, body, ctype=None):
+        if isinstance(body, (dict, list)):
+            body, ctype = json.dumps(body).encode(), ctype or "application/json"
+        elif isinstance(body, str):
+            body, ctype = body.encode(), ctype or "text/html; charset=utf-8"
+        self.send_response(code)
+        self.send_header("Content-Type", ctype or "application/octet-stream")
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
+
+
+def serve_file(path):
+    folder = os.path.join(os.path.dirname(os.path.abspath(CONTENT)), "files")
+    name = os.path.normpath(os.path.join(folder, urllib.parse.unquote(path).split("/files/", 1)[-1]))
+    if not path.startswith("/files/") or not name.startswith(folder + os.sep) or not os.path.isfile(name):
+        return 404, {"status": "error", "remark": "no such file"}
+    with open(name, "rb") as f:
+        return 200, f.read(), mimetypes.guess_type(name)[0]
+
+
+def build_database():
+    """The downloadable content database: the main code's schema filled with the content's tables."""
+    path = os.path.join(STATE, "content.db")
+    with LOCK:
+        if os.path.exists(path + ".tmp"):
+            os.remove(path + ".tmp")
+        db = sqlite3.connect(path + ".tmp")
+        with open(SCHEMA, encoding="utf-8") as f:
+            db.executescript(f.read())
+        for table in set(content().get("tables", {})) | set(load("tables", {})):
+            for row in rows(table):
+                db.execute('INSERT INTO "%s" (%s) VALUES (%s)' % (
+                    table, ",".join('"%s"' % c for c in row), ",".join("?" * len(row))), list(row.values()))
+        db.commit()
+        db.close()
+        os.replace(path + ".tmp", path)
+        with open(path, "rb") as f:
+            return f.read()
+
+
+@api("get_content")
+def get_content(req):
+    """PrefetchData's first call: the content's update time, where to download it, and the settings."""
+    if not known_app(req):
+        return UNAUTHORIZED
+    with LOCK:
+        devices = load("devices", {})
+        devices[req.params.get("phone1", "")] = {k: req.params.get(k) for k in ("phone2", "uuid", "gcm_key", "density", "time")}
+        save("devices", devices)
+    c = content()
+    if not any(c.get("tables", {}).values()):
+        return {"status": "no_items"}
+    url = "https://%s/api.php?api=download_content&appid=%s" % (req.host, urllib.parse.quote(c["appid"]))
+    return dict(c.get("settings", {}), status="ok", updatetime=c["updatetime"], database=url)
+
+
+@api("download_content")
+def download_content(req):
+    if not known_app(req):
+        return UNAUTHORIZED
+    return 200, build_database(), "application/x-sqlite3"
+
+
+@page("/store/apps/details")
+def store_page(req):
+    return ('<html><head><title>%s</title></head><body><div itemprop="softwareVersion">%s</div></body></html>'
+            % (html.escape(req.params.get("id", "")), html.escape(content()["store_version"])))
+
+
+@page("/acra-reports/_design/acra-storage/_update/report")
+def crash_report(req):
+    """ACRA's reports, one file each under STATE/reports/."""
+    with LOCK:
+        folder = os.path.join(STATE, "reports")
+        os.makedirs(folder, exist_ok=True)
+        name = os.path.join(folder, "%d.json" % (len(os.listdir(folder)) + 1))
+        with open(name, "wb") as f:
+            f.write(req.body)
+    return 201, {"ok": True, "id": os.path.basename(name)}
+
+
+def main():
+    global CONTENT, STATE
+    address, CONTENT, STATE = sys.argv[1:4]
+    os.makedirs(STATE, exist_ok=True)
+    secure = http.server.ThreadingHTTPServer((address, 443), Handler)
+    tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    stand_in = os.path.join(ROOT, "target/stand-in")
+    tls.load_cert_chain(os.path.join(stand_in, "cert.pem"), os.path.join(stand_in, "key.pem"))
+    secure.socket = tls.wrap_socket(secure.socket, server_side=True, do_handshake_on_connect=False)
+    plain = http.server.ThreadingHTTPServer((address, 8080), Handler)
+    threading.Thread(target=plain.serve_forever, daemon=True).start()
+    print("stand-in listening on %s:443 and %s:8080" % (address, address), flush=True)
+    secure.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
