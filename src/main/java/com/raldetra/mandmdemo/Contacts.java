@@ -57,7 +57,7 @@ public class Contacts extends AppCompatActivity {
         actionBar.setHomeAsUpIndicator(R.drawable.actionbar_icon);
         actionBar.setDisplayShowHomeEnabled(true);
 
-        view = (ListView) findViewById(android.R.id.list);
+        view = (ListView) findViewById(R.id.menulist);
         outerLayout = (RelativeLayout) findViewById(R.id.outerlayout1);
 
         ImageView backimg = (ImageView) findViewById(R.id.background);
