@@ -152,7 +152,7 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
             utils.setUpdateNow("0");
         }
 
-        expandablegridview = (ExpandableHeightListView) findViewById(R.id.grid_two);
+        expandablegridview = (ExpandableHeightListView) findViewById(R.id.expandablelistview);
 
         //scrollview
         IOverScrollDecor scroller = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
