@@ -234,6 +234,17 @@ def crash_report(req):
     return 201, {"ok": True, "id": os.path.basename(name)}
 
 
+@api("about_reseller")
+def about_reseller(req):
+    """About_Disclaimer_Fetch: the reseller's details and the disclaimer page's address ("about")."""
+    about = content().get("about")
+    if not known_app(req):
+        return {"status": "error", "remark": UNAUTHORIZED[1]["remark"]}
+    if not about:
+        return {"status": "error", "remark": "No details found"}
+    return dict(about, status="Success")
+
+
 def main():
     global CONTENT, STATE
     address, CONTENT, STATE = sys.argv[1:4]
