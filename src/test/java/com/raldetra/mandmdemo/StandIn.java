@@ -31,6 +31,11 @@ public class StandIn extends ExternalResource {
         this(null, json);
     }
 
+    /** Serves the given content file (its files/ folder beside it). */
+    public StandIn(File contentFile) {
+        this(contentFile, null);
+    }
+
     private StandIn(File contentFile, String json) {
         this.json = json;
         try {
