@@ -115,7 +115,7 @@ public class Menus extends AppCompatActivity {
         // Setting background
         background_image = findViewById(R.id.background);
         outer_layout =  findViewById(R.id.outerlayout1);
-        listview = findViewById(R.id.menulist);
+        listview = findViewById(android.R.id.list);
 
         SharedPreferences shPrefss = getSharedPreferences("background", MODE_PRIVATE);
         String bggg=shPrefss.getString("background","background");

@@ -27,7 +27,7 @@ public class Menus_ContentProvider  extends ContentProvider
      * CONTENT_URI and every UriMatcher entry below are built from this authority, so changing it
      * changes every URI this provider answers.
      */
-    static final String AUTHORITY = "com.raldetra.entekattakkada.provider";
+    static final String AUTHORITY = "com.raldetra.entekattakkada.menus_provider";
     static final String id = "_id";
     static final String text = "text";
     static final String parentid = "parentid";
@@ -87,7 +87,7 @@ public class Menus_ContentProvider  extends ContentProvider
         Cursor cursor = db.query(TABLE_NAME,null,null,null,null,null,null);
         int size = cursor.getCount();
         if (size > 0){
-            db.execSQL("DROP TABLE IF EXISTS Menus_Search");
+            db.delete(TABLE_NAME, id + " = ?", new String[]{values.getAsString(id)});
         }
         long rowID = db.insert(
                 TABLE_NAME, "", values);
@@ -199,21 +199,21 @@ public class Menus_ContentProvider  extends ContentProvider
         }
     }
     /**
-     * A non-null selectionArgs has its first element wrapped in % in the caller's own array. The
-     * search itself always uses query.
+     * The search text is selectionArgs[0] when given (as SearchManager passes it), else query;
+     * either is wrapped in %, and the rows come back under the suggestion column names.
      */
     public Cursor getMenus(String query, String[] selectionArgs) {
         if (selectionArgs != null) {
             selectionArgs[0] = "%" + selectionArgs[0] + "%";
         } else {
-            selectionArgs = new String[]{query};
+            selectionArgs = new String[]{"%" + query + "%"};
         }
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setProjectionMap(menu_hashmap);
         qb.setTables(TABLE_NAME);
-        // query is bound as an argument, so a % or _ inside it still acts as a wildcard. "rice"
+        // The text is bound as an argument, so a % or _ inside it still acts as a wildcard. "rice"
         // becomes LIKE '%rice%' and matches any text containing it.
-        return db.query(TABLE_NAME, null, text + " LIKE ?", new String[]{"%" + query + "%"}, null, null, null);
+        return qb.query(db, null, text + " LIKE ?", selectionArgs, null, null, null);
     }
 
     /**
