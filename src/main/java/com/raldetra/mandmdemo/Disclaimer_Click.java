@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 public class Disclaimer_Click extends AppCompatActivity {
 
@@ -60,8 +61,8 @@ public class Disclaimer_Click extends AppCompatActivity {
         // The receiver is registered before the fetch task can start, so its completion broadcast
         // arrives while the receiver is listening; the action name is the package name plus
         // ".DISPLAY_MESSAGE".
-        registerReceiver(mHandleMessageReceiver,
-                new IntentFilter(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE"));
+        ContextCompat.registerReceiver(this, mHandleMessageReceiver,
+                new IntentFilter(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         web = (WebView) findViewById(R.id.disclaimer);
         web.getSettings().setJavaScriptEnabled(true);
