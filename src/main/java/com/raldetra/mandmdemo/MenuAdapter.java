@@ -10,34 +10,23 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Adapter over one level of the menu tree. getCount and getItem read the list last handed to
- * setAdapater, so Menus can swap levels in place.
+ * Adapter over one level of the menu tree. It keeps its own copy of the rows, so Menus can clear
+ * it and hand it the next level through setAdapater, and the search can narrow it in place.
  */
 public class MenuAdapter extends ArrayAdapter<MenuModel> {
 
     Context context;
     int resource;
-    ArrayList<MenuModel> menu_list;
 
     public MenuAdapter(Context context, int resource, ArrayList<MenuModel> model) {
-        super(context, resource, new ArrayList<MenuModel>());
+        super(context, resource, new ArrayList<MenuModel>(model));
         this.context = context;
         this.resource = resource;
-        this.menu_list = model;
     }
 
     public void setAdapater(ArrayList<MenuModel> model) {
-        this.menu_list = model;
-    }
-
-    @Override
-    public int getCount() {
-        return menu_list == null ? 0 : menu_list.size();
-    }
-
-    @Override
-    public MenuModel getItem(int position) {
-        return menu_list.get(position);
+        clear();
+        addAll(model);
     }
 
     @Override

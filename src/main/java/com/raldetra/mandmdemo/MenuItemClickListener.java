@@ -1,5 +1,7 @@
 package com.raldetra.mandmdemo;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,8 +28,25 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         MenuModel model = mAdapter.getItem(position);
-        String menu_id = String.valueOf(model.getId());
-        if ((AppController.app_string + "menu").equals(model.getTarget())) {
+        open(String.valueOf(model.getId()), model.getTarget(), model.getText());
+    }
+
+    /**
+     * Opens the entry behind a tapped search suggestion (content://.../MenuList/<id>).
+     */
+    public void open(Uri suggestion) {
+        Cursor cursor = menus.getContentResolver().query(suggestion, null, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            open(suggestion.getLastPathSegment(), cursor.getString(cursor.getColumnIndex("target")),
+                    cursor.getString(cursor.getColumnIndex("text")));
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    void open(String menu_id, String target, String text) {
+        if ((AppController.app_string + "menu").equals(target)) {
             MySQLiteHelper db = new MySQLiteHelper(menus, PrefetchData.DB_PATH);
             db.openDownloadedDatabase(db);
             ArrayList<MenuModel> children = db.getButtons(Integer.parseInt(menu_id));
@@ -36,9 +55,9 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
             ActiveModels.menu_items = children;
             mAdapter.setAdapater(ActiveModels.menu_items);
             mAdapter.notifyDataSetChanged();
-            menus.actionBar.setTitle(model.getText());
+            menus.actionBar.setTitle(text);
         } else {
-            new Dashboard_CommonThings().Menu_Content_Handling(model.getTarget(), menu_id, menus.getApplicationContext(), model.getText());
+            new Dashboard_CommonThings().Menu_Content_Handling(target, menu_id, menus.getApplicationContext(), text);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.raldetra.mandmdemo;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
@@ -115,7 +117,7 @@ public class Menus extends AppCompatActivity {
         // Setting background
         background_image = findViewById(R.id.background);
         outer_layout =  findViewById(R.id.outerlayout1);
-        listview = findViewById(android.R.id.list);
+        listview = findViewById(R.id.menulist);
 
         SharedPreferences shPrefss = getSharedPreferences("background", MODE_PRIVATE);
         String bggg=shPrefss.getString("background","background");
@@ -163,6 +165,7 @@ public class Menus extends AppCompatActivity {
 
 
                 listview.setAdapter(mAdapter);
+                Menus_ContentProvider.addMenus(this, ActiveModels.menu_items);
             }
         }
         if(Target.equals("family")&&appUtils.Get_add_contact_privilege().equals("true")&& getResources().getString(R.string.syro_malabar_app).equals("true")){
@@ -187,6 +190,7 @@ public class Menus extends AppCompatActivity {
         listview.setOnItemClickListener(menuItemClickListener);
 
         listview.setAdapter(mAdapter);
+        Menus_ContentProvider.addMenus(this, ActiveModels.menu_items);
     }
 
 
@@ -194,6 +198,8 @@ public class Menus extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.mainmenu, menu);
+        SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
+        ((SearchView) menu.findItem(R.id.search_view).getActionView()).setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -213,6 +219,15 @@ public class Menus extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
 
 
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A tapped search suggestion comes back as content://<provider>/MenuList/<id>.
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            new MenuItemClickListener(this, mAdapter).open(intent.getData());
+        }
     }
 
     private void DashBoardItems() {

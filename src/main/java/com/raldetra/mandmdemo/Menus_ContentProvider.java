@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /*
@@ -214,6 +215,31 @@ public class Menus_ContentProvider  extends ContentProvider
         // The text is bound as an argument, so a % or _ inside it still acts as a wildcard. "rice"
         // becomes LIKE '%rice%' and matches any text containing it.
         return qb.query(db, null, text + " LIKE ?", selectionArgs, null, null, null);
+    }
+
+    /**
+     * Fills the search table with the given menu entries and, below each sub-menu, its entries,
+     * so that the search finds any entry of the tree.
+     */
+    public static void addMenus(Context context, ArrayList<MenuModel> menus) {
+        MySQLiteHelper db = new MySQLiteHelper(context, PrefetchData.DB_PATH);
+        db.openDownloadedDatabase(db);
+        addMenus(context, db, menus);
+        db.close();
+    }
+
+    private static void addMenus(Context context, MySQLiteHelper db, ArrayList<MenuModel> menus) {
+        for (MenuModel menu : menus) {
+            ContentValues values = new ContentValues();
+            values.put(id, String.valueOf(menu.getId()));
+            values.put(text, menu.getText());
+            values.put(parentid, menu.getParent_id());
+            values.put(target, menu.getTarget());
+            context.getContentResolver().insert(CONTENT_URI, values);
+            if ((AppController.app_string + "menu").equals(menu.getTarget())) {
+                addMenus(context, db, db.getButtons(Integer.parseInt(String.valueOf(menu.getId()))));
+            }
+        }
     }
 
     /**
