@@ -245,6 +245,72 @@ def about_reseller(req):
     return dict(about, status="Success")
 
 
+def sql_value(value):
+    return "'%s'" % str(value).replace("'", "''")
+
+
+@api("get_contact_categories")
+def get_contact_categories(req):
+    """Menus: the categories a contact from the phone can be added under ("contact_categories")."""
+    if not known_app(req):
+        return {"status": "error", "remark": UNAUTHORIZED[1]["remark"]}
+    return {"status": "ok", "contact_categories": [
+        {"category_id": str(c["category_id"]), "category_name": c["category_name"]}
+        for c in content().get("contact_categories", [])]}
+
+
+@api("get_contact_fields")
+def get_contact_fields(req):
+    """Add_Contact_From_Phone: the form of a category (field_id, label, type text/textarea/image, name)."""
+    for c in content().get("contact_categories", []):
+        if known_app(req) and str(c["category_id"]) == req.params.get("category_id"):
+            return {"status": "ok", "fields": c.get("fields", [])}
+    return {"status": "error", "fields": []}
+
+
+@api("add_contact")
+def add_contact(req):
+    """Add_Contact_From_Phone's multipart save: the fields, and the photo kept under STATE/contacts/."""
+    if not known_app(req):
+        return UNAUTHORIZED
+    with LOCK:
+        contacts = load("contacts", [])
+        contact = {k: v for k, v in req.params.items() if k not in ("api", "appid")}
+        folder = os.path.join(STATE, "contacts")
+        os.makedirs(folder, exist_ok=True)
+        for name, (filename, data) in req.files.items():
+            path = os.path.join(folder, "%d_%s_%s" % (len(contacts) + 1, name, os.path.basename(filename)))
+            with open(path, "wb") as f:
+                f.write(data)
+            contact[name] = os.path.basename(path)
+        contacts.append(contact)
+        save("contacts", contacts)
+    return {"status": "ok"}
+
+
+@api("add_priest_from_family")
+def add_priest_from_family(req):
+    """Menus' priest dialog: the priest with that profile_id joins the family menu. The answer holds
+    the SQL that adds his entry to the app's database; later downloads hold it too."""
+    priest = [p for p in content().get("priests", []) if str(p.get("profile_id")) == req.params.get("profile_id")]
+    if not known_app(req) or not priest or not req.params.get("menu_id", "").isdigit():
+        return {"status": "error", "remark": "No priest with this ID"}
+    with LOCK:
+        menu = add_row("Menu", {"_id": next_id("Menu"), "text": priest[0]["name"],
+                                "parentid": int(req.params["menu_id"]), "target": "special_profile"})
+        entities = [{"menu_id": menu["_id"], "property": k, "value": v, "tail": ""}
+                    for k, v in priest[0].items() if k != "profile_id"]
+        entities.append({"menu_id": menu["_id"], "property": "relation", "value": req.params.get("relation", ""),
+                         "tail": req.params.get("related_to", "")})
+        for row in entities:
+            add_row("Entities", row)
+    insert = "INSERT INTO %s (%s) VALUES %s"
+    return {"status": "success", "menu_id": str(menu["_id"]),
+            "add_menu": insert % ("Menu", ", ".join(menu), "(%s)" % ", ".join(sql_value(v) for v in menu.values())),
+            "add_entities": insert % ("Entities", ", ".join(entities[0]), ", ".join(
+                "(%s)" % ", ".join(sql_value(v) for v in row.values()) for row in entities))}
+
+
 def main():
     global CONTENT, STATE
     address, CONTENT, STATE = sys.argv[1:4]
