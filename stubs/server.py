@@ -22,6 +22,7 @@ import http.server
 import json
 import mimetypes
 import os
+import random
 import sqlite3
 import ssl
 import sys
@@ -309,6 +310,38 @@ def add_priest_from_family(req):
             "add_menu": insert % ("Menu", ", ".join(menu), "(%s)" % ", ".join(sql_value(v) for v in menu.values())),
             "add_entities": insert % ("Entities", ", ".join(entities[0]), ", ".join(
                 "(%s)" % ", ".join(sql_value(v) for v in row.values()) for row in entities))}
+
+
+@api("send_otp")
+def send_otp(req):
+    """RegisterActivity: issues a one-time code for the number and keeps the text message it would
+    send (STATE/sms.json); the app stores the code to check what the user types."""
+    phone = req.params.get("phone1", "")
+    if not known_app(req):
+        return {"status": "error", "remark": UNAUTHORIZED[1]["remark"]}
+    if len(phone) < 10 or not phone.isdigit():
+        return {"status": "error", "remark": "Enter a valid phone number"}
+    code = "%06d" % random.SystemRandom().randrange(1000000)
+    with LOCK:
+        save("sms", load("sms", []) + [{"phone": phone, "text": "Your verification code is " + code}])
+    return {"status": "ok", "otp": code}
+
+
+@api("app_admin_authentication_text")
+def app_admin_authentication_text(req):
+    """SyromalabarAdmiMsgActivity: what the admin asks of a user who signs up, and the admin's contact."""
+    text = content().get("admin_authentication")
+    if not known_app(req) or not text:
+        return {"status": "error"}
+    return {"status": "success", "content": text}
+
+
+@api("app_user_authentication")
+def app_user_authentication(req):
+    """AuthenticationActivity (custom login): the user's phone number must be one of the content's users."""
+    if known_app(req) and req.params.get("phone1") in [u.get("phone") for u in content().get("users", [])]:
+        return {"status": "success"}
+    return {"status": "error", "remark": "This number is not registered. Please contact the admin"}
 
 
 def main():
