@@ -7,22 +7,27 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One row per entity property of a special profile: the property as the title, its value (with
  * its tail) below, and a call or mail action when the value is a phone number or an address.
+ * The search narrows it to the rows whose property or value contains the query.
  */
-public class SpecialProfileAdapter extends BaseAdapter {
+public class SpecialProfileAdapter extends BaseAdapter implements Filterable {
 
     Context context;
     ArrayList<String> properties;
     ArrayList<String> tails;
     ArrayList<String> values;
+    List<Integer> shown = new ArrayList<Integer>();
 
     public SpecialProfileAdapter(Context context, ArrayList<String> properties,
                                  ArrayList<String> tails, ArrayList<String> values) {
@@ -30,16 +35,19 @@ public class SpecialProfileAdapter extends BaseAdapter {
         this.properties = properties;
         this.tails = tails;
         this.values = values;
+        for (int i = 0; i < values.size(); i++) {
+            shown.add(i);
+        }
     }
 
     @Override
     public int getCount() {
-        return values.size();
+        return shown.size();
     }
 
     @Override
     public String getItem(int position) {
-        return values.get(position);
+        return values.get(shown.get(position));
     }
 
     @Override
@@ -48,7 +56,8 @@ public class SpecialProfileAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int shownPosition, View convertView, ViewGroup parent) {
+        int position = shown.get(shownPosition);
         if (convertView == null) {
             convertView = ((Activity) context).getLayoutInflater().inflate(
                     R.layout.splprofile_listitem, parent, false);
@@ -86,5 +95,33 @@ public class SpecialProfileAdapter extends BaseAdapter {
             action.setVisibility(View.GONE);
         }
         return convertView;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                String query = constraint == null ? "" : constraint.toString().toLowerCase();
+                List<Integer> matches = new ArrayList<Integer>();
+                for (int i = 0; i < values.size(); i++) {
+                    if (properties.get(i).toLowerCase().contains(query)
+                            || values.get(i).toLowerCase().contains(query)) {
+                        matches.add(i);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = matches;
+                results.count = matches.size();
+                return results;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                shown = (List<Integer>) results.values;
+                notifyDataSetChanged();
+            }
+        };
     }
 }
