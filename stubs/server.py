@@ -298,7 +298,7 @@ def add_priest_from_family(req):
         return {"status": "error", "remark": "No priest with this ID"}
     with LOCK:
         menu = add_row("Menu", {"_id": next_id("Menu"), "text": priest[0]["name"],
-                                "parentid": int(req.params["menu_id"]), "target": "special_profile"})
+                                "parentid": int(req.params["menu_id"]), "target": "special_profile", "sortorder": 0})
         entities = [{"menu_id": menu["_id"], "property": k, "value": v, "tail": ""}
                     for k, v in priest[0].items() if k != "profile_id"]
         entities.append({"menu_id": menu["_id"], "property": "relation", "value": req.params.get("relation", ""),
