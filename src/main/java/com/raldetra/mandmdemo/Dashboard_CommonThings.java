@@ -246,11 +246,13 @@ public class Dashboard_CommonThings {
     }
 
     private static String rowText(Object row) {
+        String text = String.valueOf(row);
         if (row instanceof Dash_Model) {
-            String text = ((Dash_Model) row).getText();
-            return text == null ? "" : text;
+            text = ((Dash_Model) row).getText();
+        } else if (row instanceof MenuModel) {
+            text = ((MenuModel) row).getText();
         }
-        return String.valueOf(row);
+        return text == null ? "" : text;
     }
 
     /** Back on a dashboard leaves the app to the home screen. */
