@@ -196,7 +196,8 @@ def build_database():
 
 @api("get_content")
 def get_content(req):
-    """PrefetchData's first call: the content's update time, where to download it, and the settings."""
+    """PrefetchData's first call: the content's update time (the app sends it back unencoded in its
+    URLs' time=, so it holds no spaces), where to download the content, and the settings."""
     if not known_app(req):
         return UNAUTHORIZED
     with LOCK:
