@@ -180,7 +180,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     /** Columns image and sort, in sort order. */
     public Cursor getBanners() {
-        return query("SELECT * FROM banners ORDER BY sort, _id");
+        return query("SELECT * FROM banners ORDER BY CAST(sort AS INTEGER), _id");
     }
 
     /** Column group_id. */
