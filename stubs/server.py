@@ -331,7 +331,7 @@ def send_otp(req):
 @api("app_admin_authentication_text")
 def app_admin_authentication_text(req):
     """SyromalabarAdmiMsgActivity: what the admin asks of a user who signs up, and the admin's contact."""
-    text = content().get("admin_authentication")
+    text = content().get("admin_text")
     if not known_app(req) or not text:
         return {"status": "error"}
     return {"status": "success", "content": text}
