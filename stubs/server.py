@@ -3,7 +3,9 @@
 https://<host>/api.php?api=NAME calls, the content database download (PrefetchData), the files the
 content names, the Play Store page Flash reads for the version, and ACRA's crash-report address.
 
-    python3 stubs/server.py ADDRESS CONTENT.json STATE_DIR
+    python3 stubs/server.py ADDRESS CONTENT.json STATE_DIR [--watch-stdin]
+
+(--watch-stdin: it stops when its standard input closes, as when the test JVM that started it ends.)
 
 HTTPS on ADDRESS:443 (target/stand-in/cert.pem and key.pem, written by stubs/settings.sh) and plain
 HTTP on ADDRESS:8080, where the JVM's http.proxyHost sends http:// URLs (absolute URL in the request
@@ -349,6 +351,8 @@ def main():
     global CONTENT, STATE
     address, CONTENT, STATE = sys.argv[1:4]
     os.makedirs(STATE, exist_ok=True)
+    if "--watch-stdin" in sys.argv:
+        threading.Thread(target=lambda: (sys.stdin.read(), os._exit(0)), daemon=True).start()
     secure = http.server.ThreadingHTTPServer((address, 443), Handler)
     tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     stand_in = os.path.join(ROOT, "target/stand-in")

@@ -11,9 +11,9 @@ import org.junit.rules.ExternalResource;
  * Runs the server stand-in (stubs/server.py) for a test: {@code @Rule public StandIn server = new
  * StandIn();} serves stubs/content.json, {@code new StandIn(json)} a content file holding that JSON
  * (which {@link #content(String)} may rewrite mid-test: the stand-in reads it on every request).
- * Each start gets a fresh state directory; the stand-in is stopped after the test. It listens on
- * the system property stand.in.address (127.0.0.1 unless given), where the settings point the
- * code's host names.
+ * Each start gets a fresh state directory; the stand-in is stopped after the test (or when this JVM
+ * ends: it watches its standard input). It listens on the system property stand.in.address
+ * (127.0.0.1 unless given), where the settings point the code's host names.
  */
 public class StandIn extends ExternalResource {
 
@@ -58,7 +58,7 @@ public class StandIn extends ExternalResource {
         state = Files.createTempDirectory("stand-in").toFile();
         File log = new File(state, "server.log");
         process = new ProcessBuilder("python3", new File("stubs/server.py").getAbsolutePath(), ADDRESS,
-                contentFile.getAbsolutePath(), state.getAbsolutePath())
+                contentFile.getAbsolutePath(), state.getAbsolutePath(), "--watch-stdin")
                 .redirectErrorStream(true).redirectOutput(log).start();
         for (int i = 0; i < 200; i++) {
             if (new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("listening")) {
