@@ -268,7 +268,7 @@ def get_contact_fields(req):
     """Add_Contact_From_Phone: the form of a category (field_id, label, type text/textarea/image, name)."""
     for c in content().get("contact_categories", []):
         if known_app(req) and str(c["category_id"]) == req.params.get("category_id"):
-            return {"status": "ok", "fields": c.get("fields", [])}
+            return {"status": "ok", "fields": content().get("contact_fields", [])}
     return {"status": "error", "fields": []}
 
 

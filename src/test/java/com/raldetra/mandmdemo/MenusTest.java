@@ -48,10 +48,10 @@ public class MenusTest {
 
     @Rule
     public StandIn server = new StandIn("{\"appid\": \"demo\","
-            + " \"contact_categories\": [{\"category_id\": \"4\", \"category_name\": \"Parishioner\", \"fields\": ["
-            + "  {\"field_id\": \"31\", \"label\": \"Name\", \"type\": \"text\", \"name\": \"name\"},"
+            + " \"contact_categories\": [{\"category_id\": \"4\", \"category_name\": \"Parishioner\"}],"
+            + " \"contact_fields\": [{\"field_id\": \"31\", \"label\": \"Name\", \"type\": \"text\", \"name\": \"name\"},"
             + "  {\"field_id\": \"32\", \"label\": \"Phone\", \"type\": \"text\", \"name\": \"phone\"},"
-            + "  {\"field_id\": \"33\", \"label\": \"Photo\", \"type\": \"image\", \"name\": \"image_33\"}]}],"
+            + "  {\"field_id\": \"33\", \"label\": \"Photo\", \"type\": \"image\", \"name\": \"image_33\"}],"
             + " \"priests\": [{\"profile_id\": \"P7\", \"name\": \"Fr. Thomas\", \"phone\": \"0471 555 123\"}]}");
 
     private final Application app = RuntimeEnvironment.getApplication();
