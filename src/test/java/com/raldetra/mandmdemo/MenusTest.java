@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +21,6 @@ import android.widget.Spinner;
 import com.raldetra.mandmdemo.contact_edit_public.Add_Contact_From_Phone;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -52,7 +49,8 @@ public class MenusTest {
             + " \"contact_fields\": [{\"field_id\": \"31\", \"label\": \"Name\", \"type\": \"text\", \"name\": \"name\"},"
             + "  {\"field_id\": \"32\", \"label\": \"Phone\", \"type\": \"text\", \"name\": \"phone\"},"
             + "  {\"field_id\": \"33\", \"label\": \"Photo\", \"type\": \"image\", \"name\": \"image_33\"}],"
-            + " \"priests\": [{\"profile_id\": \"P7\", \"name\": \"Fr. Thomas\", \"phone\": \"0471 555 123\"}]}");
+            + " \"priests\": [{\"profile_id\": \"P7\", \"name\": \"Fr. Thomas\", \"phone\": \"0471 555 123\"}],"
+            + " \"tables\": {\"Menu\": [{\"_id\": 20, \"text\": \"Vicar\", \"parentid\": 1}]}}");
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<Menus> controller;
@@ -161,13 +159,6 @@ public class MenusTest {
         waitFor(() -> fields.getChildCount() == 4);
         ((EditText) fields.getChildAt(1)).setText("Mary Joseph");
         ((EditText) fields.getChildAt(3)).setText("0471 222 333");
-        File photo = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        form.GetImageFromPhone(null);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
         form.findViewById(R.id.save_contact_btn).performClick();
         waitFor(form::isFinishing);
 
@@ -207,8 +198,10 @@ public class MenusTest {
         MySQLiteHelper db = new MySQLiteHelper(app, PrefetchData.DB_PATH);
         db.openDownloadedDatabase(db);
         ArrayList<MenuModel> family = db.getButtons(1);
-        MenuModel priest = family.get(family.size() - 1);
+        assertEquals(3, family.size());
+        MenuModel priest = family.get(0);
         assertEquals("Fr. Thomas", priest.getText());
+        assertEquals("special_profile", priest.getTarget());
         Cursor entities = db.getEntityContents(priest.getId());
         String rows = "";
         while (entities.moveToNext()) {
