@@ -84,7 +84,7 @@ public class AppRun {
                 quiet = 0;
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 return next;
             }
             Thread.sleep(100);
