@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
 
-    private static final String CONTENT = "{\"appid\": \"demo\", \"updatetime\": \"2026-12-01 09:00:00\","
+    private static final String CONTENT = "{\"appid\": \"demo\", \"updatetime\": \"2026-12-01T09:00:00\","
             + " \"store_version\": \"%s\", \"tables\": {"
             + "\"settings\": [{\"_id\": \"0\", \"name\": \"dashboard\", \"value\": \"list_right\"}],"
             + "\"Dashboard\": [{\"_id\": 1, \"name\": \"News\", \"target\": \"message\", \"sort_order\": 1}]}}";
@@ -92,7 +92,7 @@ public class FlashTest {
         launch();
         assertEquals(Dashboard_List_Right.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(database.exists());
-        assertEquals("2026-12-01 09:00:00", app.getSharedPreferences("indigo", 0).getString("updatetime", null));
+        assertEquals("2026-12-01T09:00:00", app.getSharedPreferences("indigo", 0).getString("updatetime", null));
     }
 
     @Test
