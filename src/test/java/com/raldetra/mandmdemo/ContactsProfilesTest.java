@@ -38,6 +38,8 @@ public class ContactsProfilesTest {
     @Before
     public void content() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        AppController.target_family = "";
+        Menus.Target = "";
         new TestContent()
                 .row("Entities", "menu_id", 20, "property", "names", "value", "Anna")
                 .row("Entities", "menu_id", 20, "property", "relations", "value", "Mother")
