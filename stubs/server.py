@@ -29,6 +29,7 @@ import sqlite3
 import ssl
 import sys
 import threading
+import time
 import traceback
 import urllib.parse
 
@@ -345,6 +346,71 @@ def app_user_authentication(req):
     if known_app(req) and req.params.get("phone1") in [u.get("phone") for u in content().get("users", [])]:
         return {"status": "success"}
     return {"status": "error", "remark": "This number is not registered. Please contact the admin"}
+
+
+MESSAGE_KEYS = ("heading", "description", "date", "image", "thumbnail", "video_url", "file", "audio", "important", "author")
+
+
+@api("get_messages_2")
+def get_messages_2(req):
+    """MessageOps' download and Parish_DashBoard's strip: every message (content's and those the app
+    sent), each key a string as MessageOps reads them."""
+    if not known_app(req):
+        return {"status": "error", "remark": UNAUTHORIZED[1]["remark"]}
+    return {"status": "ok", "result": [dict({k: str(m.get(k) or "") for k in MESSAGE_KEYS}, id=str(m["_id"]))
+                                       for m in rows("Message")]}
+
+
+@api("send_message")
+def send_message(req):
+    """NewMessage (through MessageOps): the form's heading and description become a message; later
+    downloads show it."""
+    if not known_app(req):
+        return {"status": "error", "remark": UNAUTHORIZED[1]["remark"]}
+    if not req.params.get("description", "").strip():
+        return {"status": "error", "remark": "The message is empty"}
+    with LOCK:
+        add_row("Message", dict({k: "" for k in MESSAGE_KEYS}, _id=next_id("Message"),
+                                heading=req.params.get("heading", ""), description=req.params["description"],
+                                date=time.strftime("%I:%M%p %m/%d/%Y"), important="0",
+                                author=req.params.get("phone1", "")))
+    return {"status": "ok"}
+
+
+@api("get_single_message")
+def get_single_message(req):
+    """Message_SinglePage (a pushed message): the message with that message_id. The stand-in sends no
+    pushes, so it has no hashes to check."""
+    found = [m for m in rows("Message") if str(m["_id"]) == req.params.get("message_id")]
+    if not known_app(req) or not found:
+        return {"status": "error", "remark": "No such message"}
+    m = found[0]
+    return {"status": "success", "message": {"title": m.get("heading", ""), "time": m.get("date", ""),
+                                             "content": m.get("description", ""), "image": m.get("image") or ""}}
+
+
+@api("list_groups")
+def list_groups(req):
+    """Message_GroupList: the content's groups, those this phone chose marked selected=1."""
+    if not known_app(req):
+        return {"status": "error"}
+    chosen = load("selected_groups", {}).get(req.params.get("phone1", ""), [])
+    return {"status": "ok", "result": {"groups": [
+        {"id": str(g["id"]), "name": g["name"], "selected": 1 if str(g["id"]) in chosen else 0}
+        for g in content().get("groups", [])]}}
+
+
+@api("select_groups")
+def select_groups(req):
+    """Message_GroupList's submit: the groups this phone chose (comma list of ids), kept in the state."""
+    if not known_app(req):
+        return {"status": "error"}
+    known = [str(g["id"]) for g in content().get("groups", [])]
+    with LOCK:
+        chosen = load("selected_groups", {})
+        chosen[req.params.get("phone1", "")] = [i for i in req.params.get("selected_group_ids", "").split(",") if i in known]
+        save("selected_groups", chosen)
+    return {"status": "ok"}
 
 
 def main():
