@@ -185,7 +185,8 @@ public class Dashboard_CommonThings {
     /**
      * Opens the search field of the item and narrows the list to the rows whose text contains
      * the query. An ArrayAdapter is narrowed in place (the list the screen reads its taps from
-     * narrows with it) and restored when the search closes; other adapters filter themselves.
+     * narrows with it) and is whole again when the query is emptied (as closing the search does);
+     * other adapters filter themselves.
      */
     public static void search_implementation(final Activity activity, MenuItem item, RelativeLayout root,
                                              final AbsListView list, String flag) {
@@ -201,7 +202,6 @@ public class Dashboard_CommonThings {
         if (adapter == null) {
             return;
         }
-        AppController.normal_search = 1;
         final ArrayList<Object> all = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             all.add(adapter.getItem(i));
@@ -216,6 +216,8 @@ public class Dashboard_CommonThings {
             @SuppressWarnings("unchecked")
             public boolean onQueryTextChange(String newText) {
                 String query = newText.toLowerCase();
+                // While a query narrows the list, back leaves the screen instead of walking the menu tree.
+                AppController.normal_search = query.isEmpty() ? 0 : 1;
                 if (adapter instanceof ArrayAdapter) {
                     ArrayAdapter<Object> arrayAdapter = (ArrayAdapter<Object>) adapter;
                     arrayAdapter.clear();
@@ -228,19 +230,6 @@ public class Dashboard_CommonThings {
                     ((Filterable) adapter).getFilter().filter(newText);
                 }
                 return true;
-            }
-        });
-        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
-            @Override
-            public boolean onClose() {
-                AppController.normal_search = 0;
-                if (adapter instanceof ArrayAdapter) {
-                    @SuppressWarnings("unchecked")
-                    ArrayAdapter<Object> arrayAdapter = (ArrayAdapter<Object>) adapter;
-                    arrayAdapter.clear();
-                    arrayAdapter.addAll(all);
-                }
-                return false;
             }
         });
     }
