@@ -1,0 +1,84 @@
+package com.raldetra.mandmdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The seven banner dashboards: banners in the pager with one dot each, entries below, taps. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerDashboardsTest {
+
+    static TestContent content(int banners) {
+        TestContent content = new TestContent()
+                .row("Dashboard", "_id", 1, "name", "Family", "target", "menu", "sort_order", 1)
+                .row("Dashboard", "_id", 2, "name", "Parish", "target", "html", "sort_order", 2);
+        for (int i = 0; i < banners; i++) {
+            content.row("banners", "image", "https://admin.example/files/banner" + i + ".png", "sort", "" + i);
+        }
+        return content;
+    }
+
+    static Activity open(String type) {
+        Activity activity = Robolectric.buildActivity(new DashBoard_Select().DashBoard_Activity(type)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static int selected(ImageView dot) {
+        return shadowOf(dot.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void eachBannerScreenShowsBannersWithDotsAndOpensItsEntries() throws Exception {
+        content(3).write();
+        String[] types = {"grid_two_banner", "grid_three_banner", "grid_two_nomargin_banner",
+                "grid_two_magazine_banner", "list_left_banner", "list_right_banner", "list_magazine_banner"};
+        for (String type : types) {
+            Activity activity = open(type);
+            assertEquals(type, 3, ((ViewPager) activity.findViewById(R.id.images_pager)).getAdapter().getCount());
+            assertEquals(type, 3, ((ViewGroup) activity.findViewById(R.id.image_count)).getChildCount());
+            AbsListView entries = activity.findViewById(type.startsWith("list") ? R.id.expandablelistview
+                    : type.startsWith("grid_three") ? R.id.grid_three : R.id.grid_two);
+            assertEquals(type, 2, entries.getAdapter().getCount());
+            entries.performItemClick(null, 1, 2);
+            assertEquals(type, WebActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theSelectedDotFollowsThePage() throws Exception {
+        content(3).write();
+        Dashboard_Grid_Two_Banner activity = (Dashboard_Grid_Two_Banner) open("grid_two_banner");
+        assertEquals(R.drawable.selecteditem_dot, selected(activity.countimage[0]));
+        activity.images_pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.nonselecteditem_dot, selected(activity.countimage[0]));
+        assertEquals(R.drawable.selecteditem_dot, selected(activity.countimage[2]));
+    }
+
+    @Test
+    public void oneBannerShowsNoDotAndNoBannersHideThePager() throws Exception {
+        content(1).write();
+        Dashboard_List_Left_Banner one = (Dashboard_List_Left_Banner) open("list_left_banner");
+        assertEquals(View.GONE, one.countimage[0].getVisibility());
+        content(0).write();
+        Activity none = open("list_right_banner");
+        assertEquals(View.GONE, none.findViewById(R.id.pager_layout).getVisibility());
+        assertEquals(2, ((AbsListView) none.findViewById(R.id.expandablelistview)).getAdapter().getCount());
+    }
+}
