@@ -86,6 +86,7 @@ public class Gallery extends AppCompatActivity {
         for (int i = 0; i < items.size() && i < names.size(); i++) {
             items.get(i).setTitle(names.get(i));
         }
+        cursor.close();
         helper.close();
         return items;
     }

@@ -32,8 +32,10 @@ public class BannerDashboardsTest {
         return content;
     }
 
+    @SuppressWarnings("unchecked")
     static Activity open(String type) {
-        Activity activity = Robolectric.buildActivity(new DashBoard_Select().DashBoard_Activity(type)).setup().get();
+        Class<? extends Activity> screen = new DashBoard_Select().DashBoard_Activity(type);
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
