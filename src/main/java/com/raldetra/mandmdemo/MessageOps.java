@@ -162,9 +162,12 @@ public class MessageOps extends AsyncTask<Integer,Integer,Boolean>{
                     e.printStackTrace();
                 }
                 // initServiceFinishListener must run before execute, or listener is null here. The
-                // listener runs before Messages.messages is updated.
+                // listener runs before Messages.messages is updated. Before the first successful
+                // download list is null, and the listener's list stays.
                 listener.onServiceFinish();
-                Messages.messages = list;
+                if (list != null) {
+                    Messages.messages = list;
+                }
             }
         }, new Response.ErrorListener() {
             @Override

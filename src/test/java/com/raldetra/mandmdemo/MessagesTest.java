@@ -130,9 +130,12 @@ public class MessagesTest {
     @Test
     public void aFailedDownloadLeavesTheStoredList() throws Exception {
         server.content(CONTENT.replace("\"demo\"", "\"other\""));
+        MessageOps.list = null; // as in a fresh process: no download has succeeded yet
         Messages messages = Robolectric.buildActivity(Messages.class).setup().get();
         waitFor(() -> "You are not authorised to view this content".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Stored", headings(messages));
+        messages.findViewById(R.id.imp_msg).performClick();
         assertEquals("Stored", headings(messages));
     }
 
