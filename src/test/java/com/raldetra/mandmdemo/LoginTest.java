@@ -103,20 +103,37 @@ public class LoginTest {
         admin.findViewById(R.id.admin_next_btn).performClick();
 
         Activity auth = Robolectric.buildActivity(AuthenticationActivity.class, started(AuthenticationActivity.class)).setup().get();
-        EditText phone = auth.findViewById(R.id.auth_phone);
-        TextView info = auth.findViewById(R.id.auth_info);
-        phone.setText("1111111111");
-        auth.findViewById(R.id.auth_login).performClick();
-        waitFor(() -> info.getText().toString().contains("not registered"));
+        logIn(auth, "1111111111");
+        waitFor(() -> ((TextView) auth.findViewById(R.id.auth_info)).getText().toString().contains("not registered"));
         assertFalse(auth.isFinishing());
         assertEquals("", new AppUtils(app).getCustomLogin());
 
-        phone.setText(USER);
-        auth.findViewById(R.id.auth_login).performClick();
+        logIn(auth, USER);
         waitFor(auth::isFinishing);
         assertEquals("1", new AppUtils(app).getCustomLogin());
         assertEquals(USER, new AppUtils(app).getPhoneNumber());
         started(Flash.class);
+    }
+
+    @Test
+    public void customLoginAskedForByMessagesReturnsToMessages() throws Exception {
+        TestStrings.set(R.string.customlogin, "true");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        new AppUtils(app).setGroups_first_time("0");
+        new TestContent().write();
+        Robolectric.buildActivity(Messages.class).setup().get().findViewById(R.id.popup).performClick();
+        Activity login = Robolectric.buildActivity(Mnm_Custom_Login.class, started(Mnm_Custom_Login.class)).setup().get();
+        login.findViewById(R.id.custom_login_btn).performClick();
+        Activity auth = Robolectric.buildActivity(AuthenticationActivity.class, started(AuthenticationActivity.class)).setup().get();
+        logIn(auth, USER);
+        waitFor(auth::isFinishing);
+        assertEquals("1", new AppUtils(app).getCustomLogin());
+        started(Messages.class);
+    }
+
+    static void logIn(Activity auth, String phone) {
+        ((EditText) auth.findViewById(R.id.auth_phone)).setText(phone);
+        auth.findViewById(R.id.auth_login).performClick();
     }
 
     @Test
