@@ -371,7 +371,7 @@ public class Flash extends Activity {
                     // Unlike the message branch, the menu id and title here come from the
                     // broadcast intent, not the launching intent.
                     menuID = intent.getStringExtra("menu_id");
-                    activity_page_title = intent.getStringExtra("page_title");
+                    activity_page_title = intent.getStringExtra("title");
                     MenuModel model = db_downloadHelper.getMenuModelForId(menuID);
                     System.out.println("Notification.. Menumodel menu" + model);
                     System.out.println("The title is: " + activity_page_title);
@@ -418,6 +418,10 @@ public class Flash extends Activity {
                     }
                     db_downloadHelper.close();
                 }
+                // The pushed item is open; the broadcast's own branch below (updatedType) would
+                // open a second screen over it.
+                Flash.this.finish();
+                return;
             }
             // "message" is checked before the other extras, so a broadcast carrying it never
             // reaches the loading or error branches.

@@ -26,6 +26,8 @@ import com.raldetra.mandmdemo.Message.Message_SinglePage;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -51,7 +53,8 @@ public class MessagesTest {
             + "{\"_id\": 3, \"heading\": \"Message 3\", \"important\": \"1\"}, {\"_id\": 4, \"heading\": \"Message 4\"},"
             + "{\"_id\": 5, \"heading\": \"Message 5\"}, {\"_id\": 6, \"heading\": \"Message 6\", \"important\": \"1\"},"
             + "{\"_id\": 7, \"heading\": \"Message 7\", \"audio\": \"" + AUDIO + "\","
-            + " \"video_url\": \"https://www.youtube.com/watch?v=abc123\"}]}}";
+            + " \"video_url\": \"https://www.youtube.com/watch?v=abc123\"}],"
+            + " \"Menu\": [{\"_id\": 9, \"text\": \"Parish news\", \"parentid\": 0, \"target\": \"menu\", \"sortorder\": 1}]}}";
 
     @Rule
     public StandIn server = new StandIn(CONTENT);
@@ -194,11 +197,12 @@ public class MessagesTest {
         assertEquals("abc123", player.getStringExtra("video_id"));
     }
 
-    @Test
-    public void aPushBuildsTheNotificationThatOpensItsMessage() throws Exception {
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("message_txt", "Message 4").putExtra("update_type", "message")
-                .putExtra("message_hash", "5f1c2a9e0b7d4c3a").putExtra("message_id", "4");
+    /** Pushes a message with these extras, taps its notification and returns the screens Flash opens. */
+    private List<Intent> pushAndTap(String... extras) throws Exception {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        for (int i = 0; i < extras.length; i += 2) {
+            push.putExtra(extras[i], extras[i + 1]);
+        }
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
@@ -209,9 +213,31 @@ public class MessagesTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent flash = shadowOf(notification.contentIntent).getSavedIntent();
-        Robolectric.buildActivity(Flash.class, flash).setup();
-        Message_SinglePage page = next(Message_SinglePage.class);
-        assertEquals("4", page.getIntent().getStringExtra("message_id"));
+        Flash flash = Robolectric.buildActivity(Flash.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        waitFor(flash::isFinishing);
+        List<Intent> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened.add(i);
+        }
+        return opened;
+    }
+
+    @Test
+    public void aPushBuildsTheNotificationThatOpensItsMessage() throws Exception {
+        List<Intent> opened = pushAndTap("message_txt", "Message 4", "update_type", "message",
+                "message_hash", "5f1c2a9e0b7d4c3a", "message_id", "4");
+        assertEquals(1, opened.size());
+        assertEquals(Message_SinglePage.class.getName(), opened.get(0).getComponent().getClassName());
+        assertEquals("4", opened.get(0).getStringExtra("message_id"));
+    }
+
+    @Test
+    public void aMenuPushOpensItsMenuWithItsTitle() throws Exception {
+        List<Intent> opened = pushAndTap("message_txt", "New in the parish", "update_type", "menu", "menu_id", "9", "title", "Parish news");
+        assertEquals(1, opened.size());
+        Intent menus = opened.get(0);
+        assertEquals(Menus.class.getName(), menus.getComponent().getClassName());
+        assertEquals("9", menus.getStringExtra("id"));
+        assertEquals("Parish news", menus.getStringExtra("title"));
     }
 }
