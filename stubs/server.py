@@ -239,6 +239,15 @@ def crash_report(req):
     return 201, {"ok": True, "id": os.path.basename(name)}
 
 
+@page("/uploads/magazine2/index.php")
+def magazine_page(req):
+    """A magazine page (Magazine): the image PAGE of COLLECTION, from files/COLLECTION/PAGE."""
+    image = "/files/%s/%s" % (urllib.parse.quote(req.params.get("collection", "")), urllib.parse.quote(req.params.get("page", "")))
+    if serve_file(image)[0] != 200:
+        return 404, "<html><body>No such page</body></html>"
+    return '<html><body style="margin:0"><img src="%s" style="width:100%%"></body></html>' % html.escape(image)
+
+
 @api("about_reseller")
 def about_reseller(req):
     """About_Disclaimer_Fetch: the reseller's details and the disclaimer page's address ("about")."""
