@@ -77,7 +77,11 @@ public class ContactsProfilesTest {
         String photo = "https://img.example/anna.png";
         Cache.Entry cached = new Cache.Entry();
         cached.data = new byte[1];
-        AppController.getInstance().getRequestQueue().getCache().put(photo, cached);
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        // The queue's own thread reads the disk cache in when it starts; reading it in first keeps
+        // that from racing the entry put here.
+        cache.initialize();
+        cache.put(photo, cached);
         Contacts contacts = open("contacts", "20", Contacts.class);
         ListView list = contacts.findViewById(R.id.menulist);
         assertEquals(2, list.getAdapter().getCount());
