@@ -1,9 +1,12 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 public class BannerDashboardsTest {
 
     static TestContent content(int banners) {
-        TestContent content = new TestContent()
-                .row("Dashboard", "_id", 1, "name", "Family", "target", "menu", "sort_order", 1)
-                .row("Dashboard", "_id", 2, "name", "Parish", "target", "html", "sort_order", 2);
+        TestContent content = new TestContent();
+        for (int i = 0; i < 6; i++) {
+            content.row("Dashboard", "_id", i + 1, "name", "Entry " + i, "target", i % 2 == 0 ? "menu" : "html", "sort_order", i);
+        }
         for (int i = 0; i < banners; i++) {
             content.row("banners", "image", "https://admin.example/files/banner" + i + ".png", "sort", "" + i);
         }
@@ -55,7 +59,7 @@ public class BannerDashboardsTest {
             assertEquals(type, 3, ((ViewGroup) activity.findViewById(R.id.image_count)).getChildCount());
             AbsListView entries = activity.findViewById(type.startsWith("list") ? R.id.expandablelistview
                     : type.startsWith("grid_three") ? R.id.grid_three : R.id.grid_two);
-            assertEquals(type, 2, entries.getAdapter().getCount());
+            assertEquals(type, 6, entries.getAdapter().getCount());
             entries.performItemClick(null, 1, 2);
             assertEquals(type, WebActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                     .getNextStartedActivity().getComponent().getClassName());
@@ -63,7 +67,7 @@ public class BannerDashboardsTest {
     }
 
     @Test
-    public void theSelectedDotFollowsThePage() throws Exception {
+    public void theSelectedDotFollowsThePageAndTheToolbarFadesInOnScroll() throws Exception {
         content(3).write();
         Dashboard_Grid_Two_Banner activity = (Dashboard_Grid_Two_Banner) open("grid_two_banner");
         assertEquals(R.drawable.selecteditem_dot, selected(activity.countimage[0]));
@@ -71,6 +75,9 @@ public class BannerDashboardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.nonselecteditem_dot, selected(activity.countimage[0]));
         assertEquals(R.drawable.selecteditem_dot, selected(activity.countimage[2]));
+        assertEquals(0, Color.alpha(((ColorDrawable) activity.toolbar.getBackground()).getColor()));
+        activity.contents_scroll.scrollTo(0, 100);
+        assertTrue(Color.alpha(((ColorDrawable) activity.toolbar.getBackground()).getColor()) > 0);
     }
 
     @Test
@@ -81,6 +88,6 @@ public class BannerDashboardsTest {
         content(0).write();
         Activity none = open("list_right_banner");
         assertEquals(View.GONE, none.findViewById(R.id.pager_layout).getVisibility());
-        assertEquals(2, ((AbsListView) none.findViewById(R.id.expandablelistview)).getAdapter().getCount());
+        assertEquals(6, ((AbsListView) none.findViewById(R.id.expandablelistview)).getAdapter().getCount());
     }
 }
