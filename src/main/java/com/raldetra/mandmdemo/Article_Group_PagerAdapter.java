@@ -1,8 +1,5 @@
 package com.raldetra.mandmdemo;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -18,14 +15,11 @@ public class Article_Group_PagerAdapter extends FragmentStatePagerAdapter {
         AppController.articleGroupData_list_id.clear();
         AppController.articleGroupData_list_text.clear();
         MySQLiteHelper helper = new MySQLiteHelper(AppController.getInstance(), PrefetchData.DB_PATH);
-        SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT _id, text FROM Menu WHERE parentid=?",
-                new String[]{String.valueOf(menu_id)});
-        while (cursor.moveToNext()) {
-            AppController.articleGroupData_list_id.add(cursor.getInt(0));
-            AppController.articleGroupData_list_text.add(cursor.getString(1));
+        helper.openDownloadedDatabase(helper);
+        for (MenuModel child : helper.getButtons(menu_id)) {
+            AppController.articleGroupData_list_id.add(child.getId());
+            AppController.articleGroupData_list_text.add(child.getText());
         }
-        cursor.close();
         helper.close();
     }
 

@@ -87,6 +87,7 @@ public class Menus_ContentProvider  extends ContentProvider
     public Uri insert(Uri uri, ContentValues values) {
         Cursor cursor = db.query(TABLE_NAME,null,null,null,null,null,null);
         int size = cursor.getCount();
+        cursor.close();
         if (size > 0){
             db.delete(TABLE_NAME, id + " = ?", new String[]{values.getAsString(id)});
         }
@@ -237,7 +238,7 @@ public class Menus_ContentProvider  extends ContentProvider
             values.put(target, menu.getTarget());
             context.getContentResolver().insert(CONTENT_URI, values);
             if ((AppController.app_string + "menu").equals(menu.getTarget())) {
-                addMenus(context, db, db.getButtons(Integer.parseInt(String.valueOf(menu.getId()))));
+                addMenus(context, db, db.getButtons(menu.getId()));
             }
         }
     }
