@@ -12,18 +12,16 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * One page per banner of the banner dashboards, showing the banner's image. The sort values are
- * paired with the images by index.
+ * One page per banner of the banner dashboards, showing the banner's image. The images come in
+ * their sort order; the sort values themselves are not shown.
  */
 public class Dashboard_Grid_BannerAdapter extends PagerAdapter {
     Activity activity;
     ArrayList<String> imageUrls;
-    ArrayList<String> sortValues;
 
     public Dashboard_Grid_BannerAdapter(Activity activity, ArrayList<String> imageUrls, ArrayList<String> sortValues) {
         this.activity = activity;
         this.imageUrls = imageUrls;
-        this.sortValues = sortValues;
     }
 
     @Override

@@ -418,10 +418,12 @@ public class Flash extends Activity {
                     }
                     db_downloadHelper.close();
                 }
-                // The pushed item is open; the broadcast's own branch below (updatedType) would
-                // open a second screen over it.
-                Flash.this.finish();
-                return;
+                // The pushed item is open; the broadcast's own updatedType branch below would open a
+                // second screen over it.
+                if (intent.hasExtra("updatedType")) {
+                    Flash.this.finish();
+                    return;
+                }
             }
             // "message" is checked before the other extras, so a broadcast carrying it never
             // reaches the loading or error branches.

@@ -42,10 +42,6 @@ public class ParishDashMenuDataProvider {
         this.target = target;
     }
 
-    public String getSort_order() {
-        return sort_order;
-    }
-
     public void setSort_order(String sort_order) {
         this.sort_order = sort_order;
     }

@@ -3,6 +3,5 @@
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    SUCCESS,
     INVALID_DEVELOPER_KEY
 }
