@@ -177,8 +177,9 @@ def serve_file(path):
         return 200, f.read(), mimetypes.guess_type(name)[0]
 
 
-def build_database():
-    """The downloadable content database: the main code's schema filled with the content's tables."""
+def build_database(phone):
+    """The downloadable content database: the main code's schema filled with the content's tables,
+    with the message groups that phone chose (select_groups) where it chose any."""
     path = os.path.join(STATE, "content.db")
     with LOCK:
         if os.path.exists(path + ".tmp"):
@@ -186,8 +187,10 @@ def build_database():
         db = sqlite3.connect(path + ".tmp")
         with open(SCHEMA, encoding="utf-8") as f:
             db.executescript(f.read())
-        for table in set(content().get("tables", {})) | set(load("tables", {})):
-            for row in rows(table):
+        chosen = load("selected_groups", {}).get(phone)
+        for table in set(content().get("tables", {})) | set(load("tables", {})) | {"selected_groups"}:
+            for row in ([{"group_id": g} for g in chosen] if table == "selected_groups" and chosen is not None
+                        else rows(table)):
                 db.execute('INSERT INTO "%s" (%s) VALUES (%s)' % (
                     table, ",".join('"%s"' % c for c in row), ",".join("?" * len(row))), list(row.values()))
         db.commit()
@@ -210,7 +213,8 @@ def get_content(req):
     c = content()
     if not any(c.get("tables", {}).values()):
         return {"status": "no_items"}
-    url = "https://%s/api.php?api=download_content&appid=%s" % (req.host, urllib.parse.quote(c["appid"]))
+    url = "https://%s/api.php?api=download_content&appid=%s&phone1=%s" % (
+        req.host, urllib.parse.quote(c["appid"]), urllib.parse.quote(req.params.get("phone1", "")))
     return dict(c.get("settings", {}), status="ok", updatetime=c["updatetime"], database=url)
 
 
@@ -218,7 +222,7 @@ def get_content(req):
 def download_content(req):
     if not known_app(req):
         return UNAUTHORIZED
-    return 200, build_database(), "application/x-sqlite3"
+    return 200, build_database(req.params.get("phone1", "")), "application/x-sqlite3"
 
 
 @page("/store/apps/details")
