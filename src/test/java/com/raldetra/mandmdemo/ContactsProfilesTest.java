@@ -1,5 +1,6 @@
 package com.raldetra.mandmdemo;
 
+import static com.raldetra.mandmdemo.TestSteps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,15 +59,6 @@ public class ContactsProfilesTest {
                 .write();
     }
 
-    /** Opens target with id through the dispatcher and starts the screen it asks for. */
-    private <T extends Activity> T open(String target, String id, Class<T> screen) {
-        new Dashboard_CommonThings().Menu_Content_Handling(target, id, app, "Title");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

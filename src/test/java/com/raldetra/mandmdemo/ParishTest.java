@@ -1,6 +1,6 @@
 package com.raldetra.mandmdemo;
 
-import static com.raldetra.mandmdemo.LoginTest.waitFor;
+import static com.raldetra.mandmdemo.TestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -46,12 +46,7 @@ public class WebScreensTest {
                 .row("Entities", "menu_id", 8, "property", "images", "value", "https://admin.example/files/b.png")
                 .row("Entities", "menu_id", 8, "property", "names", "value", "B")
                 .write();
-        new Dashboard_CommonThings().Menu_Content_Handling(target, id, app, "Title");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return TestSteps.open(target, id, screen);
     }
 
     @Test
