@@ -1,6 +1,7 @@
 package com.raldetra.mandmdemo;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -57,6 +58,8 @@ public class Addpeople extends AppCompatActivity {
         menu.put("text", name.getText().toString().trim());
         menu.put("parentid", Integer.parseInt(menu_id));
         menu.put("target", AppController.app_string + "special_profile");
+        // Far above the ids the server hands out for the entries it adds (it counts on from its own).
+        menu.put("_id", DatabaseUtils.longForQuery(db, "SELECT MAX(IFNULL(MAX(_id), 0), 1000000000) + 1 FROM Menu", null));
         long people_id = db.insert("Menu", null, menu);
         String[][] entities = {{"Name", name.getText().toString().trim()},
                 {"Relation", relation.getText().toString().trim()},

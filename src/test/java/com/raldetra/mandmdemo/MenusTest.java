@@ -164,20 +164,30 @@ public class MenusTest {
         assertTrue(new File(server.state, "contacts/" + saved.getString("image_33")).length() > 0);
     }
 
-    /** The family menu's add button, its instructions, then "Add a priest": the priest dialog. */
-    private Dialog priestDialog(Menus menus) {
+    /** The family menu's add button, its instructions, then a choice: 0 a family member, 1 a priest. */
+    private void addChoice(Menus menus, int choice) {
         menus.findViewById(R.id.addpeople).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).performClick();
-        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.type_listview)).performItemClick(1);
-        return ShadowDialog.getLatestDialog();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.type_listview)).performItemClick(choice);
     }
 
     @Test
-    public void thePriestDialogAsksForAnEmptyChoiceAndAddsTheEntriesTheServerNames() throws Exception {
+    public void aMemberAndThenAPriestAddedToTheFamilyMenuAreBothListed() throws Exception {
         AppController.editable_family_menu.add("1");
+        new AppUtils(app).Set_add_contact_privilege("true");
         Menus menus = openMenus();
         assertEquals(View.VISIBLE, menus.findViewById(R.id.addpeople).getVisibility());
-        Dialog dialog = priestDialog(menus);
+        addChoice(menus, 0);
+        Addpeople member = Robolectric.buildActivity(Addpeople.class, shadowOf(menus).getNextStartedActivity()).setup().get();
+        ((EditText) member.findViewById(R.id.people_name)).setText("Mariam Kuriakose");
+        ((EditText) member.findViewById(R.id.people_relation)).setText("Daughter");
+        member.findViewById(R.id.people_save_btn).performClick();
+        assertTrue(member.isFinishing());
+        controller.pause().resume();
+        assertEquals("[Mariam Kuriakose, Parish council, Vicar]", rows(menus));
+
+        addChoice(menus, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.priest_id)).setText("P7");
         dialog.findViewById(R.id.submt_btn).performClick();
         assertEquals("Please select relation", ShadowToast.getTextOfLatestToast());
@@ -187,13 +197,11 @@ public class MenusTest {
         dialog.findViewById(R.id.submt_btn).performClick();
         waitFor(menus::isFinishing);
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("[Mariam Kuriakose, Fr. Thomas, Parish council, Vicar]", rows(openMenus()));
 
         MySQLiteHelper db = new MySQLiteHelper(app, PrefetchData.DB_PATH);
         db.openDownloadedDatabase(db);
-        ArrayList<MenuModel> family = db.getButtons(1);
-        assertEquals(3, family.size());
-        MenuModel priest = family.get(0);
-        assertEquals("Fr. Thomas", priest.getText());
+        MenuModel priest = db.getButtons(1).get(1);
         assertEquals("special_profile", priest.getTarget());
         Cursor entities = db.getEntityContents(priest.getId());
         String rows = "";
