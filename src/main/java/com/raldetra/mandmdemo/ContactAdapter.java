@@ -2,9 +2,9 @@
  * Binds ContactModel entries to list rows that show a name, a description, a profile picture and a
  * dial button. getView inflates a row or reuses one, keeps its child views in a ViewHolder stored
  * as the row's tag, and then fills the row from the contact at that position. Pictures go through
- * the shared AppController Volley queue. A URL already in the queue's cache only gets a tap action
- * that opens FullImage. Any other URL shows a placeholder, is fetched by the ImageLoader, is
- * shrunk by scaledBitmap and then refreshes the list.
+ * the shared AppController Volley queue. A URL already in the queue's cache is shown from it and
+ * gets a tap action that opens FullImage. Any other URL shows a placeholder, is fetched by the
+ * ImageLoader, is shrunk by scaledBitmap and then refreshes the list.
  */
 package com.raldetra.mandmdemo;
 
@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -45,7 +46,6 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
 	Context context;
 	int resource;
 	ArrayList<ContactModel> contacts;
-	ViewHolder holder = null;
 
 	public ContactAdapter(Context context, int resource,
 			ArrayList<ContactModel> item) {
@@ -68,6 +68,7 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = ((Activity) context).getLayoutInflater().inflate(
 					resource, parent, false);
@@ -136,6 +137,7 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
 					.getCache();
 			Entry entry = cache.get(contact.getImage_url());
 			if (entry != null) {
+				holder.image.setImageBitmap(scaledBitmap(BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length)));
 				holder.image.setOnClickListener(new OnClickListener() {
 
 					@Override

@@ -164,12 +164,13 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
                 url = "";
             }
             Glide.with(context).load(url).into(holder.video_img);
+            final String id = videoID;
             holder.author_txt.setText(message.getAuthor());
             holder.youtube_container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Starts at time 0. The two flags turn on autoplay and lightbox mode.
-                    context.startActivity(YouTubeStandalonePlayer.createVideoIntent((Activity) context, "YOUR_YOUTUBE_API_KEY", matcher.group(1), 0, true, true));
+                    context.startActivity(YouTubeStandalonePlayer.createVideoIntent((Activity) context, "YOUR_YOUTUBE_API_KEY", id, 0, true, true));
                 }
             });
         } else {

@@ -1,6 +1,7 @@
 package com.raldetra.mandmdemo;
 
 import static com.raldetra.mandmdemo.TestSteps.open;
+import static com.raldetra.mandmdemo.TestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,12 +26,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.Cache;
 import com.raldetra.mandmdemo.Group_Profile.Group_Profile;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Contacts, special profile (and its edit), article group and group profile, opened from their targets. */
@@ -46,6 +56,10 @@ public class ContactsProfilesTest {
                 .row("Entities", "menu_id", 20, "property", "phones", "value", "555123")
                 .row("Entities", "menu_id", 20, "property", "images", "value", "https://img.example/anna.png")
                 .row("Entities", "menu_id", 20, "property", "names", "value", "Ben")
+                .row("Entities", "menu_id", 22, "property", "names", "value", "Anna")
+                .row("Entities", "menu_id", 22, "property", "images", "value", "https://admin.example/files/banner1.png")
+                .row("Entities", "menu_id", 22, "property", "names", "value", "Ben")
+                .row("Entities", "menu_id", 22, "property", "images", "value", "https://admin.example/files/banner2.png")
                 .row("Entities", "menu_id", 21, "property", "Role", "value", "Vicar")
                 .row("Entities", "menu_id", 21, "property", "Phone", "value", "9876543210")
                 .row("Menu", "_id", 31, "text", "First", "parentid", 30, "target", "html")
@@ -64,10 +78,10 @@ public class ContactsProfilesTest {
     }
 
     @Test
-    public void contactsPairRowsDialAndOpenTheCachedPhoto() {
+    public void contactsPairRowsDialAndOpenTheCachedPhoto() throws Exception {
         String photo = "https://img.example/anna.png";
         Cache.Entry cached = new Cache.Entry();
-        cached.data = new byte[1];
+        cached.data = Files.readAllBytes(Paths.get("stubs/files/icon.png"));
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         // The queue's own thread reads the disk cache in when it starts; reading it in first keeps
         // that from racing the entry put here.
@@ -89,6 +103,34 @@ public class ContactsProfilesTest {
         assertEquals(photo, full.getStringArrayExtra("urls")[0]);
         View second = list.getAdapter().getView(1, null, list);
         assertEquals(View.GONE, second.findViewById(R.id.action_icon).getVisibility());
+    }
+
+    /** The first pixel of the row's photo (the stand-in's pictures are one colour each). */
+    private static int photoColour(View row) {
+        Drawable photo = ((ImageView) row.findViewById(R.id.profileImage)).getDrawable();
+        return photo instanceof BitmapDrawable ? ((BitmapDrawable) photo).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachContactShowsItsOwnPhotoAndOnceCachedShowsItAgain() throws Exception {
+        int red = 0xffc0504d, green = 0xff9bbb59; // stubs/files/banner1.png and banner2.png
+        StandIn server = new StandIn();
+        server.before();
+        try {
+            ListView list = open("contacts", "22", Contacts.class).findViewById(R.id.menulist);
+            View anna = list.getAdapter().getView(0, null, list);
+            View ben = list.getAdapter().getView(1, null, list);
+            // Volley's image loader hands its answers on in batches, a tenth of a second apart.
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return photoColour(anna) == red && photoColour(ben) == green;
+            });
+            ListView again = open("contacts", "22", Contacts.class).findViewById(R.id.menulist);
+            assertEquals(red, photoColour(again.getAdapter().getView(0, null, again)));
+        } finally {
+            server.after();
+        }
     }
 
     @Test

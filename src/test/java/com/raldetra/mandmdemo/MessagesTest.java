@@ -3,6 +3,7 @@ package com.raldetra.mandmdemo;
 import static com.raldetra.mandmdemo.TestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,19 @@ public class MessagesTest {
         Intent player = shadowOf(app).getNextStartedActivity();
         assertEquals("com.google.android.youtube", player.getPackage());
         assertEquals("abc123", player.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void aVideoLinkWithoutAnIdIsNotFoundAndItsTapStillOpensThePlayer() throws Exception {
+        server.content(CONTENT.replace("watch?v=abc123", "embed/abc123"));
+        Messages messages = openMessages();
+        ListView list = messages.findViewById(R.id.msgs);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Video Not Found", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.youtube_container).performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.google.android.youtube", player.getPackage());
+        assertNull(player.getStringExtra("video_id"));
     }
 
     /** Pushes a message with these extras, taps its notification and returns the screens Flash opens. */
