@@ -404,10 +404,12 @@ def get_single_message(req):
 
 @api("list_groups")
 def list_groups(req):
-    """Message_GroupList: the content's groups, those this phone chose marked selected=1."""
+    """Message_GroupList: the content's groups, those this phone chose marked selected=1 (until it
+    chooses, the content's selected_groups, as in its download)."""
     if not known_app(req):
         return {"status": "error"}
-    chosen = load("selected_groups", {}).get(req.params.get("phone1", ""), [])
+    chosen = load("selected_groups", {}).get(req.params.get("phone1", ""),
+                                              [str(r["group_id"]) for r in rows("selected_groups")])
     return {"status": "ok", "result": {"groups": [
         {"id": str(g["id"]), "name": g["name"], "selected": 1 if str(g["id"]) in chosen else 0}
         for g in content().get("groups", [])]}}

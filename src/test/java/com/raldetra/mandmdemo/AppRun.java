@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,9 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command (README): runs the app from its manifest's launcher activity against the
  * server stand-in with the content file given as -Dcontent, playing only the host's part: it lets
- * the main looper run, grants a permission when the app asks (a user tapping Allow), follows each
- * activity the app starts, and for each screen reached prints its activity and visible texts and
- * saves a picture of it under target/screens/.
+ * time pass as on a device (the main looper runs and the screen draws a frame), grants a
+ * permission when the app asks (a user tapping Allow), follows each activity the app starts, and
+ * for each screen reached prints its activity and visible texts and saves a picture of it under
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +74,8 @@ public class AppRun {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest answered = null;
         for (int quiet = 0; quiet < 60; quiet++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            picture(activity.getWindow().getDecorView()); // a frame, as a device draws while time passes
             ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
             if (asked != null && asked != answered) {
                 answered = asked;
@@ -106,14 +109,20 @@ public class AppRun {
         for (String text : texts) {
             System.out.println("   " + text);
         }
-        Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
+        Bitmap picture = picture(root);
         File file = new File(screens, String.format("%02d-%s.png", screen, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   picture: " + file);
+    }
+
+    /** Draws the view as the screen shows it. */
+    private static Bitmap picture(View root) {
+        Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        return picture;
     }
 
     private static void texts(View view, List<String> texts) {

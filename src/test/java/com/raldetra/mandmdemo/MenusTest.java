@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +139,7 @@ public class MenusTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aContactSavedFromTheFormReachesTheServerWithItsFieldsAndPhoto() throws Exception {
         new AppUtils(app).Set_add_contact_privilege("true");
         Menus menus = openMenus();
@@ -152,6 +156,14 @@ public class MenusTest {
         waitFor(() -> fields.getChildCount() == 4);
         ((EditText) fields.getChildAt(1)).setText("Mary Joseph");
         ((EditText) fields.getChildAt(3)).setText("0471 222 333");
+        ArrayList<View> gallery = new ArrayList<>();
+        form.getWindow().getDecorView().findViewsWithText(gallery, form.getString(R.string.menus_gallery), View.FIND_VIEWS_WITH_TEXT);
+        gallery.get(0).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(app.getCacheDir(), "picked.png"); // 160 x 90
+        Files.copy(new File("stubs/files/banner1.png").toPath(), picked.toPath());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         form.findViewById(R.id.save_contact_btn).performClick();
         waitFor(form::isFinishing);
 
@@ -161,7 +173,8 @@ public class MenusTest {
         assertEquals("0471 222 333", saved.getString("phone"));
         assertEquals("4", saved.getString("category_id"));
         assertEquals("1", saved.getString("menu_id"));
-        assertTrue(new File(server.state, "contacts/" + saved.getString("image_33")).length() > 0);
+        File kept = new File(server.state, "contacts/" + saved.getString("image_33"));
+        assertEquals(160, BitmapFactory.decodeFile(kept.getPath()).getWidth());
     }
 
     /** The family menu's add button, its instructions, then a choice: 0 a family member, 1 a priest. */
