@@ -177,9 +177,15 @@ def serve_file(path):
         return 200, f.read(), mimetypes.guess_type(name)[0]
 
 
+def chosen_groups(phone):
+    """The message group ids a phone has: those it chose (select_groups), until then the content's
+    selected_groups."""
+    return load("selected_groups", {}).get(phone, [str(r["group_id"]) for r in rows("selected_groups")])
+
+
 def build_database(phone):
     """The downloadable content database: the main code's schema filled with the content's tables,
-    with the message groups that phone chose (select_groups) where it chose any."""
+    with that phone's message groups (chosen_groups)."""
     path = os.path.join(STATE, "content.db")
     with LOCK:
         if os.path.exists(path + ".tmp"):
@@ -187,9 +193,8 @@ def build_database(phone):
         db = sqlite3.connect(path + ".tmp")
         with open(SCHEMA, encoding="utf-8") as f:
             db.executescript(f.read())
-        chosen = load("selected_groups", {}).get(phone)
         for table in set(content().get("tables", {})) | set(load("tables", {})) | {"selected_groups"}:
-            for row in ([{"group_id": g} for g in chosen] if table == "selected_groups" and chosen is not None
+            for row in ([{"group_id": g} for g in chosen_groups(phone)] if table == "selected_groups"
                         else rows(table)):
                 db.execute('INSERT INTO "%s" (%s) VALUES (%s)' % (
                     table, ",".join('"%s"' % c for c in row), ",".join("?" * len(row))), list(row.values()))
@@ -404,12 +409,10 @@ def get_single_message(req):
 
 @api("list_groups")
 def list_groups(req):
-    """Message_GroupList: the content's groups, those this phone chose marked selected=1 (until it
-    chooses, the content's selected_groups, as in its download)."""
+    """Message_GroupList: the content's groups, this phone's (chosen_groups) marked selected=1."""
     if not known_app(req):
         return {"status": "error"}
-    chosen = load("selected_groups", {}).get(req.params.get("phone1", ""),
-                                              [str(r["group_id"]) for r in rows("selected_groups")])
+    chosen = chosen_groups(req.params.get("phone1", ""))
     return {"status": "ok", "result": {"groups": [
         {"id": str(g["id"]), "name": g["name"], "selected": 1 if str(g["id"]) in chosen else 0}
         for g in content().get("groups", [])]}}
