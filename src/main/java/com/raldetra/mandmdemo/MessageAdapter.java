@@ -40,7 +40,6 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
     Context context;
     int resource;
     ArrayList<MessageModel> messages;
-    ViewHolder holder = null;
     private int count;
     private int stepNumber;
     private int startCount;
@@ -69,6 +68,7 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
+        final ViewHolder holder;
         // Views are inflated and looked up only for a new row. Recycled rows reuse the ViewHolder
         // stored in the tag.
         if (row == null) {

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Messages (issues 10 and 11) against the stand-in: 7 messages, 3 and 6 important, 7 with audio and video. */
+/** Messages (issues 10, 11, 18 and 22) against the stand-in: 7 messages, 3 and 6 important, 7 with audio and video. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -199,6 +200,26 @@ public class MessagesTest {
         Intent player = shadowOf(app).getNextStartedActivity();
         assertEquals("com.google.android.youtube", player.getPackage());
         assertNull(player.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void anImageMessageHidesItsOwnSpinnerOnceItsImageHasLoaded() throws Exception {
+        server.after();
+        StandIn stubs = new StandIn(); // stubs/content.json: "Christmas mass" with a picture, then "Welcome"
+        stubs.before();
+        try {
+            Messages messages = Robolectric.buildActivity(Messages.class).setup().get();
+            waitFor(() -> headings(messages).equals("Christmas mass,Welcome"));
+            ListView list = messages.findViewById(R.id.msgs);
+            View spinner = list.getChildAt(0).findViewById(R.id.img_progressbar);
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ((ImageView) list.getChildAt(0).findViewById(R.id.msgimg)).getDrawable() != null;
+            });
+            assertEquals(View.GONE, spinner.getVisibility());
+        } finally {
+            stubs.after();
+        }
     }
 
     /** Pushes a message with these extras, taps its notification and returns the screens Flash opens. */
