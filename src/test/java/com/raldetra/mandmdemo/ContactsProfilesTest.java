@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import com.raldetra.mandmdemo.Group_Profile.Group_Profile;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,10 +120,7 @@ public class ContactsProfilesTest {
             View anna = list.getAdapter().getView(0, null, list);
             View ben = list.getAdapter().getView(1, null, list);
             // Volley's image loader hands its answers on in batches, a tenth of a second apart.
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return photoColour(anna) == red && photoColour(ben) == green;
-            });
+            waitFor(() -> photoColour(anna) == red && photoColour(ben) == green);
             ListView again = open("contacts", "22", Contacts.class).findViewById(R.id.menulist);
             assertEquals(red, photoColour(again.getAdapter().getView(0, null, again)));
         } finally {

@@ -211,12 +211,9 @@ public class MessagesTest {
             Messages messages = Robolectric.buildActivity(Messages.class).setup().get();
             waitFor(() -> headings(messages).equals("Christmas mass,Welcome"));
             ListView list = messages.findViewById(R.id.msgs);
-            View spinner = list.getChildAt(0).findViewById(R.id.img_progressbar);
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return ((ImageView) list.getChildAt(0).findViewById(R.id.msgimg)).getDrawable() != null;
-            });
-            assertEquals(View.GONE, spinner.getVisibility());
+            View row = list.getChildAt(0);
+            waitFor(() -> ((ImageView) row.findViewById(R.id.msgimg)).getDrawable() != null);
+            assertEquals(View.GONE, row.findViewById(R.id.img_progressbar).getVisibility());
         } finally {
             stubs.after();
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -20,13 +21,13 @@ final class TestSteps {
     }
 
     /**
-     * Lets the main looper and the background work run until done holds (10 s at most); done is
-     * asked once a round, so it may take what it looks at (a started activity).
+     * Lets time pass (the main looper's clock with the background work's) until done holds (10 s at
+     * most); done is asked once a round, so it may take what it looks at (a started activity).
      */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean met = done.getAsBoolean();
         for (int i = 0; i < 200 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             met = done.getAsBoolean();
         }
