@@ -131,6 +131,9 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
 			holder.call.setVisibility(View.GONE);
 		}
 
+		// A recycled row drops the previous contact's picture and full-image tap first.
+		holder.image.setImageResource(R.drawable.ic_action_user);
+		holder.image.setOnClickListener(null);
 		if (contact.getImage_url() != null
 				&& !contact.getImage_url().equalsIgnoreCase("null")) {
 			Cache cache = AppController.getInstance().getRequestQueue()

@@ -209,6 +209,7 @@ public class Contacts extends AppCompatActivity {
                 }
             }
 
+            cursor.close();
             databse.close();
         } else {
             Toast.makeText(this, "details empty", Toast.LENGTH_LONG).show();

@@ -253,7 +253,7 @@ public class SpecialProfile extends AppCompatActivity  {
                 if(registeredPhone == null || registeredPhone.equals("")) {
                     registeredPhone = "0000000000";
                 }
-                String registeredNumber = registeredPhone.substring(registeredPhone.length() - 10);
+                String registeredNumber = registeredPhone.substring(Math.max(0, registeredPhone.length() - 10));
 
                 do {
                     String property = entity.getString(entity.getColumnIndex("property"));
@@ -284,10 +284,11 @@ public class SpecialProfile extends AppCompatActivity  {
                                         }
                                     }
                                 } else {
-                                    if (isPhoneValid(value.replaceAll("[^a-zA-Z0-9]+", ""))) {
+                                    String digits = value.replaceAll("[^a-zA-Z0-9]+", "");
+                                    if (isPhoneValid(digits)) {
                                         String profileNumber = "";
-                                        if (value.length() >= 10) {
-                                            profileNumber = value.substring(value.length() - 10);
+                                        if (digits.length() >= 10) {
+                                            profileNumber = digits.substring(digits.length() - 10);
                                         }
                                         if(phone_flag == false) {
                                             if (getResources().getString(R.string.emailverification).equals("true")) {
@@ -347,6 +348,7 @@ public class SpecialProfile extends AppCompatActivity  {
 
                 }
             }
+            entity.close();
             helper.close();
 
         }

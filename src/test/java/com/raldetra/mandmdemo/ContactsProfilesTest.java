@@ -2,7 +2,9 @@ package com.raldetra.mandmdemo;
 
 import static com.raldetra.mandmdemo.TestSteps.open;
 import static com.raldetra.mandmdemo.TestSteps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Contacts, special profile (and its edit), article group and group profile, opened from their targets. */
+/** Contacts, special profile (and its edit), article group and group profile, opened from their targets (issues 9, 18 and 26). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsProfilesTest {
 
@@ -60,6 +62,8 @@ public class ContactsProfilesTest {
                 .row("Entities", "menu_id", 22, "property", "images", "value", "https://admin.example/files/banner2.png")
                 .row("Entities", "menu_id", 21, "property", "Role", "value", "Vicar")
                 .row("Entities", "menu_id", 21, "property", "Phone", "value", "9876543210")
+                .row("Entities", "menu_id", 23, "property", "Role", "value", "Sexton")
+                .row("Entities", "menu_id", 23, "property", "Phone", "value", "+91 98765-43210")
                 .row("Menu", "_id", 31, "text", "First", "parentid", 30, "target", "html")
                 .row("Menu", "_id", 32, "text", "Second", "parentid", 30, "target", "html")
                 .row("Entities", "menu_id", 31, "property", "text", "value", "<b>Hello</b> parish")
@@ -67,6 +71,11 @@ public class ContactsProfilesTest {
                 .row("Entities", "menu_id", 41, "property", "heading", "value", "Mary")
                 .row("Entities", "menu_id", 41, "property", "phone", "value", "4441")
                 .row("Entities", "menu_id", 41, "property", "email", "value", "mary@parish.example")
+                .row("Menu", "_id", 46, "text", "Trustee", "parentid", 45, "target", "html")
+                .row("Entities", "menu_id", 46, "property", "heading", "value", "Mary")
+                .row("Entities", "menu_id", 46, "property", "image", "value", "https://admin.example/files/banner1.png")
+                .row("Menu", "_id", 47, "text", "Secretary", "parentid", 45, "target", "html")
+                .row("Entities", "menu_id", 47, "property", "heading", "value", "John")
                 .write();
     }
 
@@ -75,8 +84,13 @@ public class ContactsProfilesTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The drawable resource the view shows (none for a loaded picture). */
+    private static int shown(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void contactsPairRowsDialAndOpenTheCachedPhoto() throws Exception {
+    public void contactsPairRowsDialAndOpenTheCachedPhotoWhichARecycledRowDrops() throws Exception {
         String photo = "https://img.example/anna.png";
         Cache.Entry cached = new Cache.Entry();
         cached.data = Files.readAllBytes(Paths.get("stubs/files/icon.png"));
@@ -101,6 +115,11 @@ public class ContactsProfilesTest {
         assertEquals(photo, full.getStringArrayExtra("urls")[0]);
         View second = list.getAdapter().getView(1, null, list);
         assertEquals(View.GONE, second.findViewById(R.id.action_icon).getVisibility());
+        // Ben, without a photo, in Anna's row shows the placeholder and opens nothing.
+        ImageView recycled = list.getAdapter().getView(1, row, list).findViewById(R.id.profileImage);
+        assertEquals(R.drawable.ic_action_user, shown(recycled));
+        recycled.performClick();
+        assertNull(next(contacts));
     }
 
     /** The first pixel of the row's photo (the stand-in's pictures are one colour each). */
@@ -159,6 +178,22 @@ public class ContactsProfilesTest {
     }
 
     @Test
+    public void theOwnerIsKnownByTheProfilePhonesDigitsAndAShortStoredNumberIsNoOwner() {
+        AppUtils utils = new AppUtils(app);
+        utils.setPhoneNumber("+919876543210");
+        utils.Set_add_contact_privilege("false");
+        SpecialProfile spaced = open("special_profile", "23", SpecialProfile.class);
+        shadowOf(spaced).clickMenuItem(R.id.edit);
+        assertEquals(EditableContact.class.getName(), next(spaced).getComponent().getClassName());
+
+        utils.setPhoneNumber("12345");
+        SpecialProfile other = open("special_profile", "21", SpecialProfile.class);
+        assertEquals(2, ((ListView) other.findViewById(android.R.id.list)).getAdapter().getCount());
+        shadowOf(other).clickMenuItem(R.id.edit);
+        assertNull(next(other));
+    }
+
+    @Test
     public void articleTabsCarryTheChildrensTitlesAndShowTheArticle() {
         Article_Group group = open("article_group", "30", Article_Group.class);
         ViewPager pager = group.findViewById(R.id.pager);
@@ -185,6 +220,25 @@ public class ContactsProfilesTest {
         card.itemView.findViewById(R.id.grp_email_txt).performClick();
         Intent mail = next(profiles);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("mary@parish.example", mail.getStringExtra(Intent.EXTRA_EMAIL));
+        assertEquals("message/rfc822", mail.getType());
+        assertArrayEquals(new String[]{"mary@parish.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void aRecycledGroupCardWithoutAPhotoShowsTheSampleAvatar() throws Exception {
+        StandIn server = new StandIn();
+        server.before();
+        try {
+            RecyclerView recycler = open("group_profile", "45", Group_Profile.class).findViewById(R.id.group_profile_recycler);
+            RecyclerView.Adapter adapter = recycler.getAdapter();
+            RecyclerView.ViewHolder card = adapter.createViewHolder(recycler, 0);
+            ImageView photo = card.itemView.findViewById(R.id.grp_prof_img);
+            adapter.bindViewHolder(card, 0);
+            waitFor(() -> shown(photo) != R.drawable.user_sample_avatar); // Mary's photo is in
+            adapter.bindViewHolder(card, 1);
+            assertEquals(R.drawable.user_sample_avatar, shown(photo));
+        } finally {
+            server.after();
+        }
     }
 }

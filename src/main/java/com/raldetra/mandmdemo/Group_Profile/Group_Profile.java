@@ -109,11 +109,13 @@ public class Group_Profile extends AppCompatActivity {
                         cursor2.moveToNext();
                     }
                 }
+                cursor2.close();
 
                 // A child with no Entities rows still adds a card, carrying only its label.
                 group_profile_dataProviderList.add(group_profile_dataProvider);
                 cursor.moveToNext();
             }
         }
+        cursor.close();
     }
 }

@@ -68,14 +68,17 @@ public class Group_Profile_Adapter extends RecyclerView.Adapter<Group_Profile_Ad
                 holder.grp_email_txt.setVisibility(View.GONE);
             }
 
-            // Only URLs longer than 5 characters are loaded; otherwise the avatar is left as it
-            // is.
+            // Only URLs longer than 5 characters are loaded; otherwise a recycled card's request
+            // is cleared and the sample avatar shown.
             if (group_profile_dataProvider.getImage_url() != null && group_profile_dataProvider.getImage_url().length() > 5) {
                 Glide.with(context).load(group_profile_dataProvider.getImage_url())
                         .asBitmap()
                         .placeholder(R.drawable.user_sample_avatar)
                         .error(R.drawable.user_sample_avatar)
                         .into(holder.grp_prof_img);
+            } else {
+                Glide.clear(holder.grp_prof_img);
+                holder.grp_prof_img.setImageResource(R.drawable.user_sample_avatar);
             }
 
 
@@ -97,8 +100,9 @@ public class Group_Profile_Adapter extends RecyclerView.Adapter<Group_Profile_Ad
                 public void onClick(View view) {
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    // The address is passed as a single String extra rather than a String array.
-                    intent.putExtra(Intent.EXTRA_EMAIL, group_profile_dataProvider.getEmail());
+                    // Mail apps take a typed send with the addresses as a String array.
+                    intent.setType("message/rfc822");
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{group_profile_dataProvider.getEmail()});
                     context.startActivity(intent);
 
 
