@@ -38,8 +38,6 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model> {
 	int resource;
 	ArrayList<Dash_Model> dashboard_list;
 
-	ViewHolder holder = null;
-
 	public DashBoard_Block_Adapter(Context context, int resource,
 			ArrayList<Dash_Model> item) {
 		super(context, resource, item);
@@ -60,6 +58,7 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = ((Activity) context).getLayoutInflater().inflate(
 					resource, parent, false);
@@ -104,7 +103,7 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model> {
 				&& !model.getIcon().equalsIgnoreCase("null")) {
 
 			holder.image.setVisibility(View.VISIBLE);
-			holder.progressBar.setVisibility(View.GONE);
+			holder.progressBar.setVisibility(View.VISIBLE);
 
 			Glide.with(context)
 					.load(model.getIcon())

@@ -169,7 +169,7 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 
 		if(!thumbnail_url.equals("background_thumbnail")){
 
-			mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+			mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
 			background.setImageUrl(thumbnail_url, mImageLoader);
 
 			// The adapter is set only when there are icons. With an empty list the grid has no

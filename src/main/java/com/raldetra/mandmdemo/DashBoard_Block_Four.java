@@ -172,7 +172,7 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 
 		if(!thumbnail_url.equals("background_thumbnail")){
 
-			mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+			mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
 			background.setImageUrl(thumbnail_url, mImageLoader);
 
 			// With no icons, no adapter is set and the grid stays empty.

@@ -174,7 +174,7 @@ public class DashBoard_Block_One extends AppCompatActivity {
             }
         } else {
             mThumbBgLoader.get(bgUrlThumbnail, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(bgUrlThumbnail, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
 

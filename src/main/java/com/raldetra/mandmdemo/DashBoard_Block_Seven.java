@@ -173,7 +173,7 @@ public class DashBoard_Block_Seven extends AppCompatActivity {
             }
         } else {
             imgloader.get(bgUrlThumbnail, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(bgUrlThumbnail, imgloader);
             if (!dashboard_icons.isEmpty()) {
 

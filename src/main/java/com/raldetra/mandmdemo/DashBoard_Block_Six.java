@@ -184,7 +184,7 @@ public class DashBoard_Block_Six extends AppCompatActivity {
         } else {
             // An error resource of 0 gives no error image. setImageUrl then binds the same URL to
             // the NetworkImageView.
-            imageLoader.get(background_thumnail, ImageLoader.getImageListener(background_view, R.id.img_progressbar, 0));
+            imageLoader.get(background_thumnail, ImageLoader.getImageListener(background_view, R.drawable.bgimage, 0));
             background_view.setImageUrl(background_thumnail, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(DashBoard_Block_Six.this,R.layout.dashboard_block_six, dashboard_icons);

@@ -191,7 +191,7 @@ public class DashBoard_Block_Three extends AppCompatActivity {
         } else {
             // An error resource of 0 gives no error image. setImageUrl then binds the same URL to
             // the NetworkImageView.
-            mThumbBgLoader.get(background_thumnail, ImageLoader.getImageListener(background_view, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(background_thumnail, ImageLoader.getImageListener(background_view, R.drawable.bgimage, 0));
             background_view.setImageUrl(background_thumnail, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(DashBoard_Block_Three.this,R.layout.dashboard_block_four, dashboard_icons);

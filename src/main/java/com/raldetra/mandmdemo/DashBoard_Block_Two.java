@@ -177,7 +177,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
         } else {
             // The URL is requested through the shared ImageLoader and is also set on the
             // NetworkImageView.
-            mImageLoader.get(thumpnail, ImageLoader.getImageListener(background_image, R.id.img_progressbar, 0));
+            mImageLoader.get(thumpnail, ImageLoader.getImageListener(background_image, R.drawable.bgimage, 0));
             background_image.setImageUrl(thumpnail, mImageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(DashBoard_Block_Two.this, R.layout.dashboard_block_two,

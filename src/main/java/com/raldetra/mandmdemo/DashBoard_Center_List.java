@@ -175,7 +175,7 @@ public class DashBoard_Center_List extends AppCompatActivity {
         } else {
             // The URL is requested through the shared ImageLoader and is also set on the
             // NetworkImageView.
-            mImageLoader.get(thumpnail, ImageLoader.getImageListener(background_image, R.id.img_progressbar, 0));
+            mImageLoader.get(thumpnail, ImageLoader.getImageListener(background_image, R.drawable.bgimage, 0));
             background_image.setImageUrl(thumpnail, mImageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_ListAdapter(DashBoard_Center_List.this, R.layout.dashboard_left_third,

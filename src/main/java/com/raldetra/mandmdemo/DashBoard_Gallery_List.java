@@ -220,7 +220,7 @@ public class DashBoard_Gallery_List extends AppCompatActivity {
 		} else {
 
 			imageLoader.get(URL_background, ImageLoader.getImageListener(
-					background, R.id.img_progressbar, 0));
+					background, R.drawable.bgimage, 0));
 			background.setImageUrl(URL_background, imageLoader);
 
 			if (!dashboard_icons.isEmpty()) {

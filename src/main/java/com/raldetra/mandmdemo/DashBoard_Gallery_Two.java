@@ -252,7 +252,7 @@ public class DashBoard_Gallery_Two extends AppCompatActivity {
 
 
             /**image loading from cache or from server**/
-            imageLoader.get(background_thumbnail_url, ImageLoader.getImageListener(NetworkImageView_logo, R.id.img_progressbar, 0));
+            imageLoader.get(background_thumbnail_url, ImageLoader.getImageListener(NetworkImageView_logo, R.drawable.bgimage, 0));
 
             NetworkImageView_logo.setImageUrl(background_thumbnail_url, imageLoader);
 

@@ -188,7 +188,7 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
 
 
                 /**image loading from cache or from server**/
-               imageLoader.get(background_thumbnail_url, ImageLoader.getImageListener(NetworkImageView_logo, R.id.img_progressbar, 0));
+               imageLoader.get(background_thumbnail_url, ImageLoader.getImageListener(NetworkImageView_logo, R.drawable.bgimage, 0));
 
                NetworkImageView_logo.setImageUrl(background_thumbnail_url, imageLoader);
 

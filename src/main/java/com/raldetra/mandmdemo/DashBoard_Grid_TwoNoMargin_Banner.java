@@ -193,7 +193,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
             }
         } else {
             imageLoader.get(thumbnail, ImageLoader.getImageListener(imgNetworkView,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
 
             // Loading image
             imgNetworkView.setImageUrl(thumbnail, imageLoader);
@@ -267,6 +267,8 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
                 resultscurasor.moveToNext();
             }
         }
+        resultscurasor.close();
+        myDb.close();
         mAdapter = new Dashboard_Grid_BannerAdapter(DashBoard_Grid_TwoNoMargin_Banner.this, swipeImages, swipeImages_Sort);
         images_pager.setAdapter(mAdapter);
         images_pager.setCurrentItem(0);

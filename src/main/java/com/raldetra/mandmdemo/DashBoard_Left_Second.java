@@ -185,7 +185,7 @@ public class DashBoard_Left_Second extends AppCompatActivity{
         }else{
             // The error image id is 0, so a failed load leaves no error image.
             mImageLoader.get(background_pic, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(background_pic, mImageLoader);
             if(!dashboard_icons.isEmpty()){
                 adapter = new DashBoard_ListAdapter(DashBoard_Left_Second.this, R.layout.dashboard_left_third,dashboard_icons);

@@ -187,7 +187,7 @@ public class DashBoard_Left_Third extends AppCompatActivity {
         }else{
             // An error image id of 0 leaves no error image when the load fails.
             mImageLoader.get(background_pic, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(background_pic, mImageLoader);
             if(!dashboard_icons.isEmpty()){
                 adapter = new DashBoard_ListAdapter(DashBoard_Left_Third.this, R.layout.dashboard_left_third,dashboard_icons);

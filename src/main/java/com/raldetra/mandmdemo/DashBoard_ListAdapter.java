@@ -27,7 +27,6 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model> {
     Context context;
     int resource;
     ArrayList<Dash_Model> dashboard_list;
-    ViewHolder holder = null;
 
     public  DashBoard_ListAdapter(Context context, int resource, ArrayList<Dash_Model> model)
     {
@@ -51,7 +50,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-
+        final ViewHolder holder;
         if (convertView == null)
         {
             // The context must be an Activity or this cast throws ClassCastException. Passing
@@ -97,7 +96,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model> {
         if(m.getIcon() != null && m.getIcon().trim().length() > 0 && !m.getIcon().equalsIgnoreCase("null")) {
 
             holder.image.setVisibility(View.VISIBLE);
-            holder.progressBar.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.VISIBLE);
 
             Glide.with(context).load(m.getIcon()).listener(new RequestListener<String, GlideDrawable>() {
                 @Override

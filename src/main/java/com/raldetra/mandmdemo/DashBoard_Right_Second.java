@@ -179,7 +179,7 @@ public class DashBoard_Right_Second extends AppCompatActivity {
         else
         {
             mImageLoader.get(thumbnail_bg,
-                    ImageLoader.getImageListener(mImageView,R.id.img_progressbar, 0));
+                    ImageLoader.getImageListener(mImageView,R.drawable.bgimage, 0));
             mImageView.setImageUrl(thumbnail_bg,mImageLoader);
 
             if(!dashboard_icons.isEmpty()) {

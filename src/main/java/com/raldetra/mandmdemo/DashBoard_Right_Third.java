@@ -168,7 +168,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
         }else{
             // Otherwise the stored string is treated as an image URL and fetched through the
             // app-wide Volley ImageLoader.
-            imageloader.get(bg_thumbnail,ImageLoader.getImageListener(networkImage,R.id.img_progressbar,0));
+            imageloader.get(bg_thumbnail,ImageLoader.getImageListener(networkImage,R.drawable.bgimage,0));
             networkImage.setImageUrl(bg_thumbnail,imageloader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_ListAdapter(DashBoard_Right_Third.this, R.layout.dashboard_right_third, dashboard_icons);

@@ -128,7 +128,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 				gridview.setAdapter(adapter);
 			}
 		}else{
-			imageloader.get(bg_thumbnail,ImageLoader.getImageListener(networkImage,R.id.img_progressbar,0));
+			imageloader.get(bg_thumbnail,ImageLoader.getImageListener(networkImage,R.drawable.bgimage,0));
 			networkImage.setImageUrl(bg_thumbnail,imageloader);
 			if (!dashboard_icons.isEmpty()) {
 				adapter = new Dashboard_Grid_ThreeAdapter(Dashboard_Grid_Three.this, R.layout.dashboard_grid_two_row, dashboard_icons);

@@ -95,6 +95,7 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model> {
 		// The icon URL gets the same "null" string check. Without an icon the view is removed from
 		// the layout.
 		if(list_items.getIcon() != null && list_items.getIcon().trim().length()>0 && !list_items.getIcon().equalsIgnoreCase("null")) {
+			viewHolder.iv_icon.setVisibility(View.VISIBLE);
 			Glide.with(mContext)
 					.load(list_items.getIcon())
 					.placeholder(R.drawable.gallery)

@@ -208,7 +208,7 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
                 expandablegridview.setExpanded(true);
             }
         } else {
-            imageloader.get(background_thumbnail, ImageLoader.getImageListener(backg, R.id.img_progressbar, 0));
+            imageloader.get(background_thumbnail, ImageLoader.getImageListener(backg, R.drawable.bgimage, 0));
             backg.setImageUrl(background_thumbnail, imageloader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_Grid_ThreeAdapter(Dashboard_Grid_Three_Banner.this,
@@ -284,6 +284,8 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
                 banner_cursor.moveToNext();
             }
         }
+        banner_cursor.close();
+        db.close();
         mAdapter = new Dashboard_Grid_BannerAdapter(Dashboard_Grid_Three_Banner.this, swipeImages, swipeImages_Sort);
         images_pager.setAdapter(mAdapter);
         images_pager.setCurrentItem(0);

@@ -143,7 +143,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
 			}
 		} else {
 
-			imageLoader.get(thumb, com.android.volley.toolbox.ImageLoader.getImageListener(thumb_image, R.id.img_progressbar, 0));
+			imageLoader.get(thumb, com.android.volley.toolbox.ImageLoader.getImageListener(thumb_image, R.drawable.bgimage, 0));
 
 			thumb_image.setImageUrl(thumb, imageLoader);
 

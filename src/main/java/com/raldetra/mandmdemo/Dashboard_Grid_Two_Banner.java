@@ -184,7 +184,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
             }
         }
         else {
-            imageLoader.get(thumbnail_bg, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imageLoader.get(thumbnail_bg, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbnail_bg, imageLoader);
             if(!dashboard_icons.isEmpty())
             {adapter = new Dashboard_Grid_TwoAdapter(this, R.layout.dashboard_grid_two_row, dashboard_icons);
@@ -255,6 +255,8 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
                 cursor.moveToNext();
             }
         }
+        cursor.close();
+        mySQLiteHelper.close();
         /*set bannerAdapter*/
         mAdapter=new Dashboard_Grid_BannerAdapter(this,swipeImages,swipeImages_Sort);
         images_pager.setAdapter(mAdapter);

@@ -140,7 +140,7 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
                 gridview.setAdapter(adapter);
             }
         } else {
-            image_loader.get(thumbnail_url, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            image_loader.get(thumbnail_url, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbnail_url, image_loader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_Grid_Two_MagazineAdapter(this, R.layout.dashboard_grid_two_magazine_row, dashboard_icons);

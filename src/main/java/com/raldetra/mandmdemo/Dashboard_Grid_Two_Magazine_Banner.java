@@ -220,7 +220,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
             }
         } else {
             // Start Loading BackgroundImage
-            imageLoader.get(back_thumbnail, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imageLoader.get(back_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(back_thumbnail, imageLoader);
 
             if (dashboard_icons.isEmpty()) {
@@ -317,6 +317,8 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
                 curser.moveToNext();
             }
         }
+        curser.close();
+        dbH.close();
         // swipeImages and swipeImages_Sort are filled in step, so index i in each refers to the
         // same banner row.
         mAdapter = new Dashboard_Grid_BannerAdapter(this, swipeImages, swipeImages_Sort);

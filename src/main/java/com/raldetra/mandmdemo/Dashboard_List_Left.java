@@ -144,7 +144,7 @@ public class Dashboard_List_Left extends AppCompatActivity {
             //call image volley loader
             imageLoader.get(background_thumbnail1,
                     ImageLoader.getImageListener(backgroundview1_small,
-                            R.id.img_progressbar, 0));
+                            R.drawable.bgimage, 0));
 
             backgroundview1_small.setImageUrl(background_thumbnail1, imageLoader);
 

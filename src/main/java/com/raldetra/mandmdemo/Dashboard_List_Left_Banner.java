@@ -264,7 +264,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
             }
         } else {
             mImageLoader.get(thumbnail_url, ImageLoader.getImageListener(backgroundImage,
-                    (R.id.img_progressbar), 0));
+                    (R.drawable.bgimage), 0));
             backgroundImage.setImageUrl(thumbnail_url, mImageLoader);
 
             if (!dashboard_icons.isEmpty()) {
@@ -375,6 +375,8 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
                 crs.moveToNext();
             }
         }
+        crs.close();
+        db.close();
 
 
         // The adapter receives both lists, and their entries are paired by index.
@@ -614,6 +616,15 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The slide timer's thread would otherwise go on posting to this finished screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /*----------- onBackPressed scenario handling at every menu pages----*/

@@ -164,7 +164,7 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
                 list.setAdapter(adapter);
             }
         } else {
-            imageLoader.get(url_thumb_bg, ImageLoader.getImageListener(bg_thumbnail_image, R.id.img_progressbar, 0));
+            imageLoader.get(url_thumb_bg, ImageLoader.getImageListener(bg_thumbnail_image, R.drawable.bgimage, 0));
             bg_thumbnail_image.setImageUrl(url_thumb_bg, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_MagazineAdapter(

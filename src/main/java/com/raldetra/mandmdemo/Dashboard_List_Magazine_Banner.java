@@ -218,7 +218,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
         } else {
             imageLoader.get(background_url,
                     ImageLoader.getImageListener(backgroundimage,
-                            R.id.img_progressbar, 0));
+                            R.drawable.bgimage, 0));
             backgroundimage.setImageUrl(background_url, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_MagazineAdapter(Dashboard_List_Magazine_Banner.this,
@@ -305,8 +305,9 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
 
                 }
             }
-
+            cursor.close();
         }
+        db.close();
 
         mAdapter = new Dashboard_Grid_BannerAdapter(
                 this, swipeImages,swipeImages_Sort);

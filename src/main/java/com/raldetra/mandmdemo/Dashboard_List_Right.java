@@ -138,7 +138,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
             }
         } else {
             imageLoader.get(background_url,
-                    ImageLoader.getImageListener(profilePic, R.id.img_progressbar,
+                    ImageLoader.getImageListener(profilePic, R.drawable.bgimage,
                             0));
             profilePic.setImageUrl(background_url, imageLoader);
             if (!(dashboard_icons.isEmpty())) {

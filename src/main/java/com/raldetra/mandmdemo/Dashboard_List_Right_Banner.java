@@ -255,7 +255,7 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
                 expandablegridview.setExpanded(true);
             }
         } else {
-            mImageLoader.get(url_thumbnail, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mImageLoader.get(url_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(url_thumbnail, mImageLoader);
             if (!dashboard_icons.isEmpty()) {
 
@@ -327,6 +327,8 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
                 ++pos;
             }
         }
+        banner_cursor.close();
+        helper.close();
 
 
         // The pager and its dots are created only after both lists are filled, because

@@ -1,6 +1,7 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,18 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The seven banner dashboards: banners in the pager with one dot each, entries below, taps. */
+/** The seven banner dashboards: banners in the pager with one dot each, entries below, taps (issues 6 and 27). */
 @RunWith(RobolectricTestRunner.class)
 public class BannerDashboardsTest {
 
@@ -78,6 +84,25 @@ public class BannerDashboardsTest {
         assertEquals(0, Color.alpha(((ColorDrawable) activity.toolbar.getBackground()).getColor()));
         activity.contents_scroll.scrollTo(0, 100);
         assertTrue(Color.alpha(((ColorDrawable) activity.toolbar.getBackground()).getColor()) > 0);
+    }
+
+    @Test
+    public void theSlidingBannersStopWithTheirScreen() throws Exception {
+        content(3).write();
+        for (String type : new String[]{"list_left_banner", "parish"}) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    new DashBoard_Select().DashBoard_Activity(type)).setup();
+            Field field = screen.get().getClass().getDeclaredField("timer");
+            field.setAccessible(true);
+            Timer timer = (Timer) field.get(screen.get());
+            screen.pause().stop().destroy();
+            // A cancelled timer takes no more tasks.
+            assertThrows(type, IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0));
+        }
     }
 
     @Test

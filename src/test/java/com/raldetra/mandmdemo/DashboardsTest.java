@@ -105,6 +105,19 @@ public class DashboardsTest {
     }
 
     @Test
+    public void aRecycledGridThreeCellShowsTheIconOfItsNewEntry() throws Exception {
+        new TestContent()
+                .row("Dashboard", "_id", 1, "name", "No icon", "target", "menu", "sort_order", 1, "icon", "null")
+                .row("Dashboard", "_id", 2, "name", "Icon", "target", "menu", "sort_order", 2,
+                        "icon", "https://admin.example/files/icon.png")
+                .write();
+        AbsListView grid = open(Dashboard_Grid_Three.class);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.icon).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, cell, grid).findViewById(R.id.icon).getVisibility());
+    }
+
+    @Test
     public void theUpdatePromptsSyncNowStartsFlash() {
         new AppUtils(app).setUpdate("1");
         AbsListView list = open(DashBoard_Block_Two.class);

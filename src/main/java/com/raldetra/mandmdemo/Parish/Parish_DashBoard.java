@@ -115,6 +115,7 @@ public class Parish_DashBoard extends AppCompatActivity {
                     banner.moveToNext();
                 }
             }
+            banner.close();
         } catch (Exception ignored) {
         }
 
@@ -193,6 +194,15 @@ public class Parish_DashBoard extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner timer's thread would otherwise go on posting to this finished screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -351,5 +361,6 @@ public class Parish_DashBoard extends AppCompatActivity {
             horizontal_menu_recycler.getAdapter().notifyDataSetChanged();
             menu_recycler.getAdapter().notifyDataSetChanged();
         }
+        cursor.close();
     }
 }
