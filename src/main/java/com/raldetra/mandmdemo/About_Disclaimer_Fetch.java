@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -123,8 +122,8 @@ public class About_Disclaimer_Fetch extends AsyncTask<Void, Void, Void> {
                 Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        // A new queue is created on every call instead of the shared one from AppController.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The app's shared queue, so no call leaves dispatcher threads of its own behind.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(strReq);
     }
 }

@@ -85,7 +85,8 @@ public class Disclaimer_Click extends AppCompatActivity {
                 new About_Disclaimer_Fetch(Disclaimer_Click.this).execute();
             } else {
                 // The dialog cannot be cancelled by tapping outside it; Continue opens the system
-                // settings with request code 9003, and Cancel only dismisses it.
+                // settings with request code 9003 (onActivityResult fetches again on return), and
+                // Cancel only dismisses it.
                 progressBar.setVisibility(View.GONE);
 
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(Disclaimer_Click.this);
@@ -109,6 +110,9 @@ public class Disclaimer_Click extends AppCompatActivity {
         }
         // The database is closed once the link has been read; the receiver later opens a helper of
         // its own.
+        if (disclaimer_cursor != null) {
+            disclaimer_cursor.close();
+        }
         helper.close();
 
         web.getSettings().setJavaScriptEnabled(true);
@@ -145,6 +149,20 @@ public class Disclaimer_Click extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the network settings: with a network, the link is fetched (or loaded) again.
+        if (requestCode == 9003 && NetworkInformation.isNetworkAvailable(this)) {
+            progressBar.setVisibility(View.VISIBLE);
+            if (disclaimer_link == null) {
+                new About_Disclaimer_Fetch(Disclaimer_Click.this).execute();
+            } else {
+                web.loadUrl(disclaimer_link);
+            }
+        }
+    }
+
     private BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -162,6 +180,9 @@ public class Disclaimer_Click extends AppCompatActivity {
                     disclaimer_link = disclaimer_cursor.getString(disclaimer_cursor.getColumnIndex("disclaimer_link"));
 
                     web.loadUrl(disclaimer_link);
+                }
+                if (disclaimer_cursor != null) {
+                    disclaimer_cursor.close();
                 }
                 WakeLocker.release();
                 helper.close();

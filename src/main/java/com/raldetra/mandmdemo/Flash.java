@@ -347,10 +347,10 @@ public class Flash extends Activity {
     private BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            if (getIntent().hasExtra("message_txt")) {
+            // A pushed item opens once, when the download for it has finished: the updatedType
+            // broadcast, which PrefetchData sends only when the push gave an update_type.
+            if (getIntent().hasExtra("message_txt") && intent.hasExtra("updatedType")) {
 
-                // update_type must be present whenever message_txt is, otherwise equals throws
-                // here.
                 if (getIntent().getStringExtra("update_type").equals("message")) {
                     // A message_hash longer than 10 characters opens that single message; a
                     // shorter hash opens the message list instead.
@@ -947,6 +947,7 @@ public class Flash extends Activity {
                 });
                 scanDialog.show();
             }
+            db.closeDefaultDatabase();
         } else {
             // while first time do not allow the user to open the app without net connection.
             if (first_time.equals("1") && !NetworkInformation.isNetworkAvailable(this)) {

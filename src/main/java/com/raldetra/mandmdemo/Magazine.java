@@ -361,9 +361,9 @@ public class Magazine extends AppCompatActivity implements Observer, android.vie
     }
 
     private void onHtmlChanged() {
-        if (url == null)
-            url = urls.get(0);
-        String cacheFileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")).concat(".html");
+        // Each magazine page's HTML goes to that page's own cache file.
+        String page = url != null ? url : urls.get(current_position);
+        String cacheFileName = page.substring(page.lastIndexOf("/") + 1, page.lastIndexOf(".")).concat(".html");
 
         FileOutputStream output;
         try {

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -41,7 +42,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.raldetra.mandmdemo.contact_edit_public.Add_Contact_From_Phone;
 
@@ -168,7 +168,7 @@ public class Menus extends AppCompatActivity {
                 Menus_ContentProvider.addMenus(this, ActiveModels.menu_items);
             }
         }
-        if(Target.equals("family")&&appUtils.Get_add_contact_privilege().equals("true")&& getResources().getString(R.string.syro_malabar_app).equals("true")){
+        if("family".equals(Target)&&"true".equals(appUtils.Get_add_contact_privilege())&& getResources().getString(R.string.syro_malabar_app).equals("true")){
             addpeople.setVisibility(View.VISIBLE);
             add_cntact_frm_phone.setVisibility(View.GONE);
         }
@@ -377,6 +377,11 @@ public class Menus extends AppCompatActivity {
                         contact_categories_btn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // With no categories nothing is selected and there is nothing to add under.
+                                if (list_contact_categories_spinner.getSelectedItemPosition() < 0) {
+                                    dialog.dismiss();
+                                    return;
+                                }
                                 Intent intent=new Intent(Menus.this,Add_Contact_From_Phone.class);
                                 intent.putExtra("category_id",contact_categories_id_list.get(list_contact_categories_spinner.getSelectedItemPosition()));
                                 intent.putExtra("Menu_Id",Menu_Id);
@@ -399,7 +404,7 @@ public class Menus extends AppCompatActivity {
                     Toast.makeText(Menus.this, "error "+volleyError.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            Volley.newRequestQueue(this).add(stringRequest);
+            AppController.getInstance().getRequestQueue().add(stringRequest);
         }
     }
     public void ShowPriestContactDialog(String menuid){
@@ -458,7 +463,7 @@ public class Menus extends AppCompatActivity {
             email=appUtils.getEmail();}catch(Exception e){}
 
 
-        String url="https://admin.menuapp.example/api.php?api=add_priest_from_family&appid="+AppController.app_id+"&email="+email+"&phone1="+phoneNumber1+"&menu_id="+menuid;
+        String url="https://admin.menuapp.example/api.php?api=add_priest_from_family&appid="+AppController.app_id+"&email="+Uri.encode(email)+"&phone1="+Uri.encode(phoneNumber1)+"&menu_id="+menuid;
         StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -144,7 +144,8 @@ public class Menus_ContentProvider  extends ContentProvider
                 // For GET_MENU the last segment is the numeric row id.
                 cursor = getMenu(uri.getLastPathSegment());
                 break;
-            default: break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;

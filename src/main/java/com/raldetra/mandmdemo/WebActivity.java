@@ -234,4 +234,10 @@ public class WebActivity extends AppCompatActivity implements Observer {
             e.printStackTrace();
         }
     }
+    @Override
+    public void onResume(){
+        super.onResume();
+        // The page paused in onPause goes on when the screen comes back.
+        webview.onResume();
+    }
 }

@@ -2,10 +2,12 @@ package com.raldetra.mandmdemo;
 
 import static com.raldetra.mandmdemo.TestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The menu tree, its search, adding a contact from the phone and the family menus (issue 7). */
+/** The menu tree, its search, adding a contact from the phone and the family menus (issues 7 and 28). */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
@@ -142,6 +145,7 @@ public class MenusTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aContactSavedFromTheFormReachesTheServerWithItsFieldsAndPhoto() throws Exception {
         new AppUtils(app).Set_add_contact_privilege("true");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Menus menus = openMenus();
         menus.findViewById(R.id.add_cntact_frm_phone).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -152,6 +156,9 @@ public class MenusTest {
 
         Add_Contact_From_Phone form = Robolectric.buildActivity(Add_Contact_From_Phone.class,
                 shadowOf(menus).getNextStartedActivity()).setup().get();
+        // The photo is written to storage, so the form asks for it beside the camera.
+        assertTrue(Arrays.asList(shadowOf(form).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         LinearLayout fields = form.findViewById(R.id.Lineaer_Lay_Container);
         waitFor(() -> fields.getChildCount() == 4);
         ((EditText) fields.getChildAt(1)).setText("Mary Joseph");
@@ -175,6 +182,20 @@ public class MenusTest {
         assertEquals("1", saved.getString("menu_id"));
         File kept = new File(server.state, "contacts/" + saved.getString("image_33"));
         assertEquals(160, BitmapFactory.decodeFile(kept.getPath()).getWidth());
+    }
+
+    @Test
+    public void withNoContactCategoriesTheDialogsButtonOpensNoForm() throws Exception {
+        server.content("{\"appid\": \"demo\"}");
+        new AppUtils(app).Set_add_contact_privilege("true");
+        Menus menus = openMenus();
+        menus.findViewById(R.id.add_cntact_frm_phone).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.contact_categories_btn) != null);
+        Dialog categories = ShadowDialog.getLatestDialog();
+        categories.findViewById(R.id.contact_categories_btn).performClick();
+        assertFalse(categories.isShowing());
+        assertNull(shadowOf(menus).getNextStartedActivity());
     }
 
     /** The family menu's add button, its instructions, then a choice: 0 a family member, 1 a priest. */

@@ -1,17 +1,25 @@
 package com.raldetra.mandmdemo;
 
+import static com.raldetra.mandmdemo.TestSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Rule;
@@ -20,9 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The web page, magazine, disclaimer and gallery screens, each opened from its target. */
+/** The web page, magazine, disclaimer and gallery screens, each opened from its target (issues 8 and 28). */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 
@@ -58,6 +67,16 @@ public class WebScreensTest {
     }
 
     @Test
+    public void theWebPageGoesOnWhenItsScreenComesBack() throws Exception {
+        WebActivity page = open("url", "5", WebActivity.class);
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(page);
+        assertTrue(shadowOf(page.webview).wasOnPauseCalled());
+        host.callActivityOnResume(page);
+        assertTrue(shadowOf(page.webview).wasOnResumeCalled());
+    }
+
+    @Test
     public void theMagazineWrapsBetweenItsFirstAndLastPage() throws Exception {
         Magazine magazine = open("magazine", "7", Magazine.class);
         TextView page = magazine.findViewById(R.id.page_num);
@@ -77,6 +96,19 @@ public class WebScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(DISCLAIMER, shadowOf(disclaimer.web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offlineTheDisclaimerIsFetchedOnReturnFromTheNetworkSettings() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Disclaimer_Click disclaimer = open("disclaimer", "0", Disclaimer_Click.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(disclaimer).receiveResult(new Intent(Settings.ACTION_SETTINGS), Activity.RESULT_CANCELED, null);
+        waitFor(() -> DISCLAIMER.equals(shadowOf(disclaimer.web).getLastLoadedUrl()));
     }
 
     @Test

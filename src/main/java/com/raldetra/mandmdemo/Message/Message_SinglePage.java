@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.raldetra.mandmdemo.AppController;
 import com.raldetra.mandmdemo.Messages;
@@ -72,7 +71,7 @@ public class Message_SinglePage extends AppCompatActivity {
             mesage_id = intent.getStringExtra("message_id");
             message_hash = intent.getStringExtra("message_hash");
 
-            RequestQueue requestQueue = Volley.newRequestQueue(Message_SinglePage.this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
             // Fall back to the device line number when no phone number is stored
             String imei1 = null;

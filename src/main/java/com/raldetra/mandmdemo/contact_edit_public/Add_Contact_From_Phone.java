@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.raldetra.mandmdemo.AppController;
 import com.raldetra.mandmdemo.R;
 
@@ -117,8 +116,8 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
         contact_image = (ImageView) findViewById(R.id.contact_image);
 
         if (!isStoragePermissionGranted()) {
-            // Request code 102 is the same value as STORAGE_REQUEST_CODE_PERMISSION; only the
-            // camera permission is asked for.
+            // Request code 102 is the same value as STORAGE_REQUEST_CODE_PERMISSION; the camera
+            // and storage permissions are asked for.
             ActivityCompat.requestPermissions(this, permissionsRequired, 102);
 
         }
@@ -136,7 +135,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
 
         Log.d("Contacts_field_Url", URL);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -214,7 +213,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
                             if (label.get(k).equals("Phone")) {
                                 edt.setInputType(InputType.TYPE_CLASS_PHONE);
                             } else {
-                                edt.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                                edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                             }
 
                             edt.setTextColor(Color.BLACK);
@@ -297,7 +296,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RequestQueue rQue = Volley.newRequestQueue(this);
+        RequestQueue rQue = AppController.getInstance().getRequestQueue();
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://admin.backend.example/api.php", new Response.Listener<NetworkResponse>() {
             @Override
@@ -353,7 +352,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
 
         };
 
-        // Goes through the app's shared queue; the rQue made above is never used.
+        // Goes through the app's shared queue, the one rQue above holds.
         AppController.getInstance().addToRequestQueue(multipartRequest);
     }
 
@@ -485,7 +484,8 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
      */
     public boolean isStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("pemission", "Permission is granted");
                 return true;
             } else {
@@ -498,10 +498,11 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
     }
 
     /**
-     * Only CAMERA is listed, though the method names and dialog refer to storage.
+     * CAMERA for the shot and WRITE_EXTERNAL_STORAGE for the folders the photo is written to.
      */
     String[] permissionsRequired = new String[]{
             Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
 
     public void isStoragePermissionDenied() {
