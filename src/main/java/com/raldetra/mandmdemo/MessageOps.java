@@ -160,10 +160,13 @@ public class MessageOps extends AsyncTask<Integer,Integer,Boolean>{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A result that does not parse whole is not published.
+                    list = null;
                 }
                 // initServiceFinishListener must run before execute, or listener is null here. The
                 // listener runs before Messages.messages is updated. Before the first successful
-                // download list is null, and the listener's list stays.
+                // download, or after a result that does not parse, list is null and the listener's
+                // list stays.
                 listener.onServiceFinish();
                 if (list != null) {
                     Messages.messages = list;

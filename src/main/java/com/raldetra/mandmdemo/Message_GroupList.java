@@ -156,7 +156,7 @@ public class Message_GroupList extends AppCompatActivity {
         } else {
             // A saved value is treated as an image URL and loaded through Volley's shared
             // ImageLoader.
-            imageLoader.get(language, ImageLoader.getImageListener(imgNetWork, R.id.img_progressbar, 0));
+            imageLoader.get(language, ImageLoader.getImageListener(imgNetWork, R.drawable.bgimage, 0));
             imgNetWork.setImageUrl(language, imageLoader);
         }
 
@@ -388,12 +388,12 @@ public class Message_GroupList extends AppCompatActivity {
         new Thread() {
             public void run() {
                 // Sends the comma list with the same identity parameters used for fetching.
-                msgSet = msgSet + "&appid=" + AppController.app_id+"&phone1="+ AppController.phoneNumber1+"&selected_group_ids="+selected+"&uuid="+UUID;
+                final String url = msgSet + "&appid=" + AppController.app_id+"&phone1="+ AppController.phoneNumber1+"&selected_group_ids="+selected+"&uuid="+UUID;
                 // Tag used to cancel the request
                 String tag_string_req = "tag_string_req";
 
                 StringRequest strReq = new StringRequest(Request.Method.GET,
-                        msgSet, new Response.Listener<String>() {
+                        url, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -403,6 +403,7 @@ public class Message_GroupList extends AppCompatActivity {
                             // finishes. Other statuses and errors just dismiss the dialog so the
                             // user can try again.
                             if ((jObject.getString("status").equalsIgnoreCase("ok"))) {
+                                progress.dismiss();
                                 Intent i = new Intent(getApplicationContext(), Messages.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(i);

@@ -142,8 +142,8 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
             public void onClick(View v) {
 
                 utils.getPhoneNumber();
-               // This branch does not return, so the login and email checks below still run after
-               // it.
+               // Registration comes first: this branch returns, so no login or new-message screen
+               // opens beside it.
                if(utils.getMessages_first_time().equals("1") && (getResources().getString(R.string.numverification)).equals("true")){
                    String status;
                    MySQLiteHelper db=new MySQLiteHelper(Messages.this, verCode);
@@ -155,6 +155,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
                    Intent intent = new Intent(getApplicationContext(),RegisterActivity.class);
                    intent.putExtra("status",status);
                    startActivity(intent);
+                   return;
                }
                if(utils.getCustomLogin()!=null&&(!utils.getCustomLogin().equals("1")&& (getResources().getString(R.string.customlogin)).equals("true"))){
                    String status;

@@ -68,6 +68,8 @@ public class ParishGroupsCustomListAdapter extends ArrayAdapter<ParishGroupsData
                checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The row's data follows the user's choice, so a redraw keeps an unticked preselection off.
+                parishGroupsDataProvider.setSelected(isChecked ? "1" : "0");
                 if(isChecked){
                  if(!SelctedGroups.contains(parishGroupsDataProvider.getId())){
                     SelctedGroups.add(parishGroupsDataProvider.getId());

@@ -39,13 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Messages (issues 10, 11, 18 and 22) against the stand-in: 7 messages, 3 and 6 important, 7 with audio and video. */
+/** Messages (issues 10, 11, 18, 22 and 29) against the stand-in: 7 messages, 3 and 6 important, 7 with audio and video. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestStrings.class)
 public class MessagesTest {
 
     static final String AUDIO = "https://admin.example/files/talk.mp3";
@@ -60,6 +63,9 @@ public class MessagesTest {
 
     @Rule
     public StandIn server = new StandIn(CONTENT);
+
+    @Rule
+    public TestStrings strings = new TestStrings();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -173,6 +179,18 @@ public class MessagesTest {
     }
 
     @Test
+    public void withNumberVerificationTheFirstNewMessageOpensOnlyTheRegistration() throws Exception {
+        TestStrings.set(R.string.numverification, "true");
+        Messages messages = openMessages();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the tap opens counts
+        }
+        messages.findViewById(R.id.popup).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void aMessagesAudioPlaysItsUrlAndItsVideoOpensThePlayer() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Messages messages = openMessages();
@@ -261,5 +279,19 @@ public class MessagesTest {
         assertEquals(Menus.class.getName(), menus.getComponent().getClassName());
         assertEquals("9", menus.getStringExtra("id"));
         assertEquals("Parish news", menus.getStringExtra("title"));
+    }
+
+    @Test
+    public void aPushedItemOpensOnlyOnceItsContentIsInAndWithoutAnUpdateTypeTheDashboardDoes() throws Exception {
+        List<Intent> opened = pushAndTap("message_txt", "Hello");
+        assertEquals(1, opened.size());
+        assertEquals(Dashboard_Grid_Two.class.getName(), opened.get(0).getComponent().getClassName());
+
+        server.after(); // the content can't be had: Flash says so and opens nothing
+        Intent push = new Intent(app, Flash.class).putExtra("message_txt", "Message 4").putExtra("update_type", "message")
+                .putExtra("message_hash", "5f1c2a9e0b7d4c3a").putExtra("message_id", "4");
+        Robolectric.buildActivity(Flash.class, push).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

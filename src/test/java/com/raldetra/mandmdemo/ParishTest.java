@@ -2,6 +2,7 @@ package com.raldetra.mandmdemo;
 
 import static com.raldetra.mandmdemo.TestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +108,27 @@ public class ParishTest {
         waitFor(() -> count(dashboard, R.id.notification_recycler) == 6);
         assertEquals("Stored message 7", row(dashboard, R.id.notification_recycler, 0, R.id.msg_title));
         assertEquals("More..", row(dashboard, R.id.notification_recycler, 5, R.id.msg_title));
+    }
+
+    @Test
+    public void aRecycledNotificationWithoutAPictureDropsTheEarlierOne() throws Exception {
+        server.after();
+        StandIn stubs = new StandIn(); // stubs/content.json: "Welcome" without a picture, then "Christmas mass" with one
+        stubs.before();
+        try {
+            Activity dashboard = openFromItsType();
+            waitFor(() -> count(dashboard, R.id.notification_recycler) == 3);
+            RecyclerView list = dashboard.findViewById(R.id.notification_recycler);
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            ImageView picture = holder.itemView.findViewById(R.id.msg_img);
+            list.getAdapter().bindViewHolder(holder, 1);
+            waitFor(() -> picture.getDrawable() != null
+                    && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.notification_01);
+            list.getAdapter().bindViewHolder(holder, 0);
+            assertNull(picture.getDrawable());
+        } finally {
+            stubs.after();
+        }
     }
 
     @Test

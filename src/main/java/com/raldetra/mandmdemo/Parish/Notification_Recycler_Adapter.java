@@ -71,13 +71,14 @@ public class Notification_Recycler_Adapter extends RecyclerView.Adapter<Notifica
         holder.msg_title.setText(notification_dataProvider.getHeading());
 
 
-        // Matches dates like "09:30PM 12/25/2023". Parsing uses the device time zone and output
-        // uses IST, so the shown time is shifted by the offset between them.
+        // Matches dates like "09:30PM 12/25/2023". The server's times are IST; they are read and
+        // shown in IST whatever the device's time zone.
         final String inputPattern = "hh:mmaa MM/dd/yyyy";
 
         final SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+        inputFormat.setTimeZone(TimeZone.getTimeZone("IST"));
 
-        // On a parse failure the time text is left unset, so a recycled holder can still show the
+        // On a parse failure the time text is cleared, so a recycled holder does not show the
         // previous row's time.
         try {
             final Date date = inputFormat.parse(notification_dataProvider.getDate());
@@ -87,7 +88,7 @@ public class Notification_Recycler_Adapter extends RecyclerView.Adapter<Notifica
             holder.msg_time.setText(outputFormat.format(date));
 
         } catch (Exception e) {
-
+            holder.msg_time.setText("");
         }
 
         // Image strings of five characters or fewer are treated as absent.
@@ -99,6 +100,9 @@ public class Notification_Recycler_Adapter extends RecyclerView.Adapter<Notifica
                     .error(R.drawable.notification_01)
                     .into(holder.msg_img);
         }else {
+            // A recycled row drops the earlier row's picture and request.
+            Glide.clear(holder.msg_img);
+            holder.msg_img.setImageDrawable(null);
             holder.msg_img.setBackgroundResource(R.drawable.notification_01);
         }
 
