@@ -1,5 +1,6 @@
 package com.raldetra.mandmdemo;
 
+import static com.raldetra.mandmdemo.TestSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,10 +50,6 @@ public class BannerDashboardsTest {
         return activity;
     }
 
-    static int selected(ImageView dot) {
-        return shadowOf(dot.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void eachBannerScreenShowsBannersWithDotsAndOpensItsEntries() throws Exception {
         content(3).write();
@@ -76,11 +72,11 @@ public class BannerDashboardsTest {
     public void theSelectedDotFollowsThePageAndTheToolbarFadesInOnScroll() throws Exception {
         content(3).write();
         Dashboard_Grid_Two_Banner activity = (Dashboard_Grid_Two_Banner) open("grid_two_banner");
-        assertEquals(R.drawable.selecteditem_dot, selected(activity.countimage[0]));
+        assertEquals(R.drawable.selecteditem_dot, shown(activity.countimage[0]));
         activity.images_pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.nonselecteditem_dot, selected(activity.countimage[0]));
-        assertEquals(R.drawable.selecteditem_dot, selected(activity.countimage[2]));
+        assertEquals(R.drawable.nonselecteditem_dot, shown(activity.countimage[0]));
+        assertEquals(R.drawable.selecteditem_dot, shown(activity.countimage[2]));
         assertEquals(0, Color.alpha(((ColorDrawable) activity.toolbar.getBackground()).getColor()));
         activity.contents_scroll.scrollTo(0, 100);
         assertTrue(Color.alpha(((ColorDrawable) activity.toolbar.getBackground()).getColor()) > 0);

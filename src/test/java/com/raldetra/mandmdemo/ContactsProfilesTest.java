@@ -1,6 +1,7 @@
 package com.raldetra.mandmdemo;
 
 import static com.raldetra.mandmdemo.TestSteps.open;
+import static com.raldetra.mandmdemo.TestSteps.shown;
 import static com.raldetra.mandmdemo.TestSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -82,11 +83,6 @@ public class ContactsProfilesTest {
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** The drawable resource the view shows (none for a loaded picture). */
-    private static int shown(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.raldetra.mandmdemo;
 
+import static com.raldetra.mandmdemo.TestSteps.shown;
 import static com.raldetra.mandmdemo.TestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -122,8 +123,7 @@ public class ParishTest {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
             ImageView picture = holder.itemView.findViewById(R.id.msg_img);
             list.getAdapter().bindViewHolder(holder, 1);
-            waitFor(() -> picture.getDrawable() != null
-                    && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.notification_01);
+            waitFor(() -> picture.getDrawable() != null && shown(picture) != R.drawable.notification_01);
             list.getAdapter().bindViewHolder(holder, 0);
             assertNull(picture.getDrawable());
         } finally {

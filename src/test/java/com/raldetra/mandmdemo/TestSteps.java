@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -14,7 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps the tests share: letting the app run until something holds, and opening a target. */
+/** Steps the tests share: letting the app run until something holds, opening a target, and what an image shows. */
 final class TestSteps {
 
     private TestSteps() {
@@ -32,6 +33,11 @@ final class TestSteps {
             met = done.getAsBoolean();
         }
         assertTrue(met);
+    }
+
+    /** The drawable resource the view shows (none for a loaded picture). */
+    static int shown(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** Opens target with id through the dashboards' dispatcher, as a tap on its entry does. */
