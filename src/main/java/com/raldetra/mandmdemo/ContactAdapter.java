@@ -198,9 +198,9 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
 	 */
 	private Bitmap scaledBitmap(Bitmap bitmap) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int density = (int) (dm.density * 160f);
+		int density = (int) (dm.density * DisplayMetrics.DENSITY_DEFAULT);
 		int size = 70;
-		if (density >= 320) {
+		if (density >= DisplayMetrics.DENSITY_XHIGH) {
 			size = 100;
 		}
 		if (bitmap.getWidth() > 80)

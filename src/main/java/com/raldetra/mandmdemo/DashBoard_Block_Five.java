@@ -120,7 +120,7 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
 
 		// This disables the bounce effect
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			decor.detach();
 		}
 

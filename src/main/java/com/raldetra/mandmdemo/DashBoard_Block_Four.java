@@ -121,7 +121,7 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
 
 		// This disables the bounce effect
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			decor.detach();
 		}
 

@@ -113,7 +113,7 @@ public class DashBoard_Block_Seven extends AppCompatActivity {
         // setting up the overscroll
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
         // now lets listen to vertical and horizontal over-scroll offsets
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Below API 19 the bounce effect is removed again, but the listener set next is still
             // attached to the decor.
             decor.detach();

@@ -123,7 +123,7 @@ public class DashBoard_Block_Six extends AppCompatActivity {
         // Below API 19 the bounce decoration is detached, so the grid scrolls plainly. This
         // matches the KITKAT target of onCreate.
         IOverScrollDecor verticalOverScroll = OverScrollDecoratorHelper.setUpOverScroll(listview);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             verticalOverScroll.detach();
         }
         // The offset v is the only input to clickAvailable. The grid accepts taps again only once

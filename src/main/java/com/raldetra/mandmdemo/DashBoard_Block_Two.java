@@ -117,7 +117,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
         // Overscroll is attached to the grid and then removed again below API 19, so older devices
         // have no overscroll effect.
         IOverScrollDecor mOverScrollDecor = OverScrollDecoratorHelper.setUpOverScroll(listview);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mOverScrollDecor.detach();
         }
 

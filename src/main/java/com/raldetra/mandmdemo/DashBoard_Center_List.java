@@ -115,7 +115,7 @@ public class DashBoard_Center_List extends AppCompatActivity {
         IOverScrollDecor mOverScrollDecor = OverScrollDecoratorHelper.setUpOverScroll(listview);
 
         // Control OverScroll behavior for the ListView
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mOverScrollDecor.detach();
         }
 

@@ -102,7 +102,7 @@ public class DashBoard_Circle_List extends AppCompatActivity {
 	
 	ProgressBar_DynamicHandling mProgressBarHandler;
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -148,7 +148,7 @@ public class DashBoard_Circle_List extends AppCompatActivity {
 		IOverScrollDecor mVerticalOverScrollBounceEffectDecorator = OverScrollDecoratorHelper.setUpOverScroll(listview);
 		// Below API 19 the bounce decoration is detached from the list, but the listener below is
 		// still set on the decorator.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			mVerticalOverScrollBounceEffectDecorator.detach();
 		}
 		mVerticalOverScrollBounceEffectDecorator.setOverScrollUpdateListener(new IOverScrollUpdateListener() {

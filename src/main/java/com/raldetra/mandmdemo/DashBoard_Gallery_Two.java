@@ -126,7 +126,7 @@ public class DashBoard_Gallery_Two extends AppCompatActivity {
 
     Boolean clickAvailable=true;
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
@@ -179,7 +179,7 @@ public class DashBoard_Gallery_Two extends AppCompatActivity {
 
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
         // Overscroll effect is detached below KitKat
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // On API levels below 19 the overscroll effect is removed from the grid.
             decor.detach();
         }

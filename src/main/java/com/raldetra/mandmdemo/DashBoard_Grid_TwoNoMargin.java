@@ -123,7 +123,7 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
 
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
         // Overscroll effect is detached below KitKat
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // On API levels below 19 the overscroll effect is removed from the grid.
             decor.detach();
         }

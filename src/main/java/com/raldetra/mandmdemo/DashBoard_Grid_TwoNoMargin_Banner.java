@@ -105,7 +105,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
         final IOverScrollDecor overScrollDecor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // On API levels below 19 the overscroll effect is removed again right after it is
         // attached.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             overScrollDecor.detach();
         }
         overScrollDecor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {

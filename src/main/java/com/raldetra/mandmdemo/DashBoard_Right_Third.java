@@ -152,7 +152,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
         NetworkImageView networkImage = (NetworkImageView) findViewById(R.id.background);
         String bg_thumbnail1,bg_thumbnail;
         ImageView background_Image = (ImageView)findViewById(R.id.big_background);
-        SharedPreferences bg_Preferences = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences bg_Preferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         bg_thumbnail = bg_Preferences.getString("background_thumbnail", "background_thumbnail");
         // A stored value equal to its own key means nothing was saved, so the bundled bgimage is
         // used instead of a URL.
@@ -175,7 +175,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
                 listview.setAdapter(adapter);
             }
         }
-        SharedPreferences background_Preferences = getSharedPreferences("background", 0);
+        SharedPreferences background_Preferences = getSharedPreferences("background", MODE_PRIVATE);
         bg_thumbnail1 = background_Preferences.getString("background", "background");
         // The large background uses the same rule: the default "background" means no URL is
         // stored.
@@ -207,7 +207,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
                         }
                     })
                     .into(background_Image);
-            SharedPreferences indigo_Preference = getSharedPreferences("indigo", 0);
+            SharedPreferences indigo_Preference = getSharedPreferences("indigo", MODE_PRIVATE);
             // Blur runs when no blurred_bg preference is stored (the default equals the key) or
             // when the stored value matches "blurred_bg" in any case.
             String isBlur = indigo_Preference.getString("blurred_bg", "blurred_bg");

@@ -116,7 +116,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 		NetworkImageView networkImage = (NetworkImageView) findViewById(R.id.background);
 		String bg_thumbnail1,bg_thumbnail;
 		ImageView background_Image = (ImageView)findViewById(R.id.big_background);
-		SharedPreferences bg_Preferences = getSharedPreferences("background_thumbnail", 0);
+		SharedPreferences bg_Preferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 		bg_thumbnail = bg_Preferences.getString("background_thumbnail", "background_thumbnail");
 		// A default equal to the key marks "no thumbnail stored", so the bundled bgimage is used.
 		if (bg_thumbnail.equals("background_thumbnail")) {
@@ -135,7 +135,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 				gridview.setAdapter(adapter);
 			}
 		}
-		SharedPreferences background_Preferences = getSharedPreferences("background", 0);
+		SharedPreferences background_Preferences = getSharedPreferences("background", MODE_PRIVATE);
 		bg_thumbnail1 = background_Preferences.getString("background", "background");
 		// The large background follows the same rule: a stored URL is loaded with Glide, otherwise
 		// bgimage is shown.
@@ -163,7 +163,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 						}
 					})
 					.into(background_Image);
-			SharedPreferences indigo_Preference = getSharedPreferences("indigo", 0);
+			SharedPreferences indigo_Preference = getSharedPreferences("indigo", MODE_PRIVATE);
 			String isBlur = indigo_Preference.getString("blurred_bg", "blurred_bg");
 			// Blur applies when the preference is absent or equals "blurred_bg" ignoring case.
 			if (isBlur.equalsIgnoreCase("blurred_bg")) {

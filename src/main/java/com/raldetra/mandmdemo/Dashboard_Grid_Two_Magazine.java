@@ -93,7 +93,7 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
         // Below API 19 the bounce effect is detached, but the listener below is still attached to
         // the decor.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 
@@ -127,7 +127,7 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
         ImageLoader image_loader = AppController.getInstance().getImageLoader();
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences thumbnail_pref = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences thumbnail_pref = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String thumbnail_url = thumbnail_pref.getString("background_thumbnail", "background_thumbnail");
         // The default value equals the key name, so reading it back means no thumbnail URL was
         // stored. In that case the bundled image is used. Both branches attach the adapter only
@@ -148,7 +148,7 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
             }
         }
 
-        SharedPreferences back_pref = getSharedPreferences("background", 0);
+        SharedPreferences back_pref = getSharedPreferences("background", MODE_PRIVATE);
         String background_url = back_pref.getString("background", "background");
 
         // Same rule as above: getting back the key name itself means no background URL is stored.
@@ -179,7 +179,7 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
 
             // The blur task runs when the stored value matches "blurred_bg" ignoring case, and
             // also when nothing is stored, since that is the default.
-            SharedPreferences back_blur_pref = getSharedPreferences("indigo", 0);
+            SharedPreferences back_blur_pref = getSharedPreferences("indigo", MODE_PRIVATE);
             String blur_back = back_blur_pref.getString("blurred_bg", "blurred_bg");
             if (blur_back.equalsIgnoreCase("blurred_bg")) {
                 new BlurredAsynctask(this, 25).execute(background_url);

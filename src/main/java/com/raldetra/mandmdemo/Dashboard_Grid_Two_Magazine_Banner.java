@@ -3,6 +3,7 @@ package com.raldetra.mandmdemo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -115,7 +116,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
         expandablegridview = (ExpandableHeightGridView) findViewById(R.id.grid_two);
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // Below API 19 the over-scroll effect is detached.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         // Any over-scroll offset, positive or negative, disables grid clicks until the content
@@ -150,7 +151,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 
         // Same starting state as the scroll handler uses: transparent over the banner in portrait,
         // opaque in landscape.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             toolbar.setBackgroundColor(getColorWithAlpha(0, colorPrimary));
         } else {
             toolbar.setBackgroundColor(getColorWithAlpha(1, colorPrimary));
@@ -174,7 +175,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
                 // Orientation 1 is portrait. Only in portrait, and only when banners exist, does
                 // the toolbar fade in. Otherwise it stays transparent in portrait and opaque in
                 // landscape.
-                if (getResources().getConfiguration().orientation == 1) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (swipeImages.size() > 0) {
                         toolbar.setBackgroundColor(getColorWithAlpha(alpha, colorPrimary));
                     } else {
@@ -202,7 +203,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
         final NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
         // Get Menu background image url from shared preferences
-        SharedPreferences settingsto = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences settingsto = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 
         // The default equals the key, so getting it back means no thumbnail URL was stored, and
         // the bundled image is used instead.
@@ -236,7 +237,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 
 
         //Set Big background Image
-        SharedPreferences settings = getSharedPreferences("background", 0);
+        SharedPreferences settings = getSharedPreferences("background", MODE_PRIVATE);
 
         // As with the thumbnail, a value equal to the default means nothing was stored, so the
         // bundled image is shown.
@@ -268,7 +269,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 
                     .into(big_background);
 
-            SharedPreferences blur_bg = getSharedPreferences("indigo", 0);
+            SharedPreferences blur_bg = getSharedPreferences("indigo", MODE_PRIVATE);
 
             final String blurred_bg = blur_bg.getString("blurred_bg", "blurred_bg");
 
@@ -426,7 +427,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
             // colour, since no fade can happen.
             pager_layout.setVisibility(View.GONE);
             final int colorPrimary = getResources().getColor(R.color.colorPrimary);
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 toolbar.setBackgroundColor(getColorWithAlpha(0, colorPrimary));
             } else {
                 toolbar.setBackgroundColor(getColorWithAlpha(1, colorPrimary));

@@ -89,7 +89,7 @@ public class Dashboard_List_Left extends AppCompatActivity {
 
         // Below API 19 the overscroll effect is detached, so the listener below never fires and
         // clickAvailable stays true.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {

@@ -245,7 +245,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
 
         NetworkImageView backgroundImage = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences backgroundpreferences = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences backgroundpreferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String thumbnail_url = backgroundpreferences.getString("background_thumbnail", "background_thumbnail");
         // The default value doubles as a marker for "no URL stored", and in that case the bundled
         // bgimage is used instead.
@@ -280,7 +280,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
 
         /*--------Load the background image whose URL is stored in shared preferences---------*/
 
-        SharedPreferences Mybackground = getSharedPreferences("background", 0);
+        SharedPreferences Mybackground = getSharedPreferences("background", MODE_PRIVATE);
         String bg_url = Mybackground.getString("background", "background");
         // Same marker check: with no stored URL, the bundled image is shown at once and no
         // download happens.
@@ -318,7 +318,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
 
             /*----Blur the background image with an AsyncTask------*/
 
-            SharedPreferences blurOption = getSharedPreferences("indigo", 0);
+            SharedPreferences blurOption = getSharedPreferences("indigo", MODE_PRIVATE);
             String blurOpt = blurOption.getString("blurred_bg", "blurred_bg");
 
             // Blurring runs when the key is missing, because it then returns its own default, or

@@ -98,7 +98,7 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
 
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(list);
         // Below API 19 the overscroll effect is detached from the list.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();//this method will detach the view from the OverScroll. Added for support Android 4.3
         }
 

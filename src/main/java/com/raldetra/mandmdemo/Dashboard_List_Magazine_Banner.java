@@ -114,7 +114,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
         }
         expandablelistview = (ExpandableHeightListView) findViewById(R.id.expandablelistview);
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 
@@ -200,7 +200,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
         NetworkImageView backgroundimage = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
         //Background Image For menu Thumbnail
-        final SharedPreferences settings_thumbnail = getSharedPreferences("background_thumbnail", 0);
+        final SharedPreferences settings_thumbnail = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default equals the key, so a missing preference is detected by that value and the
         // bundled bgimage is used instead.
         String background_url = settings_thumbnail.getString("background_thumbnail", "background_thumbnail");
@@ -228,7 +228,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
             }
         }
         //Big background image
-        final SharedPreferences settings_image = getSharedPreferences("background", 0);
+        final SharedPreferences settings_image = getSharedPreferences("background", MODE_PRIVATE);
         // Same sentinel rule as the thumbnail: the value "background" means nothing is stored.
         String background_image_url = settings_image.getString("background", "background");
         if (background_image_url.equals("background")) {
@@ -257,7 +257,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
                         }
                     })
                     .into(big_background);
-            final SharedPreferences prefs1 = getSharedPreferences("indigo", 0);
+            final SharedPreferences prefs1 = getSharedPreferences("indigo", MODE_PRIVATE);
             String blur = prefs1.getString("blurred_bg", "blurred_bg");
             // Blur runs when the preference is absent, because the default is "blurred_bg". It
             // also runs when the stored value matches it, ignoring case.

@@ -91,7 +91,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
         mProgressBarHandler.show();
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(list);
         // Below API level 19 the bounce effect is detached right after it is set up.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         // Item clicks are ignored while the list is being over-scrolled

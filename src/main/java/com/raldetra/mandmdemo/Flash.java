@@ -307,7 +307,7 @@ public class Flash extends Activity {
 
     //Permission for exernal storage writting(Insert Database in storage)
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(Flash.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(Flash.this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

@@ -42,7 +42,7 @@ public class Gallery extends AppCompatActivity {
         actionBar.setTitle(title);
         actionBar.setBackgroundDrawable(EntityUtils.getActionBarBgImage(Gallery.this));
         ImageView background_image = (ImageView) findViewById(R.id.background);
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         if (prefs.getString("background", "background").equals("background")) {
             background_image.setBackgroundResource(R.drawable.bgimage);
         } else {

@@ -81,6 +81,6 @@ public class MessageViewPagerAdapter extends PagerAdapter {
 	PointF startPoint = new PointF();
 	PointF midPoint = new PointF();
 	float oldDist = 1f;
-	int mode = 0;
+	int mode = NONE;
 	private ScaleGestureDetector SGD;
 }

@@ -196,7 +196,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
             if (connection.isConnectingToInternet()) {
                 // The list is refreshed again once the download finishes, which replaces the
                 // adapter built from local data below.
-                MessageOps messageOperation = new MessageOps(Messages.this, 1) {
+                MessageOps messageOperation = new MessageOps(Messages.this, MessageOps.MESSAGE_DOWNLOAD) {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();

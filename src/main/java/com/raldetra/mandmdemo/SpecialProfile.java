@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -98,7 +99,7 @@ public class SpecialProfile extends AppCompatActivity  {
         }
 
 
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         String restoredText = prefs.getString("background","background");
         if(restoredText.equals("background")){
             background.setBackgroundResource(R.drawable.bgimage);
@@ -130,7 +131,7 @@ public class SpecialProfile extends AppCompatActivity  {
                 AlertDialog alertDialog = new AlertDialog.Builder(cnt).create();
                 View view = getLayoutInflater().inflate(R.layout.view_full_contact_image, null);
                 alertDialog.setView(view);
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 ImageView full_contact_image = (ImageView) alertDialog.findViewById(R.id.full_contact_image);
                 ProgressBar full_image_progress = (ProgressBar) alertDialog.findViewById(R.id.full_image_progress);

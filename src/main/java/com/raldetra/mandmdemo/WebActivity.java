@@ -59,7 +59,7 @@ public class WebActivity extends AppCompatActivity implements Observer {
         outer_layout = (RelativeLayout) findViewById(R.id.outer_web_layout);
         outer_layout.setBackgroundColor(Color.parseColor("#ffffff"));
         background_image = (ImageView)findViewById(R.id.background);
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         String restoredText = prefs.getString("background","background");
         if(restoredText.equals("background")){
             background_image.setBackgroundResource(R.drawable.bgimage);

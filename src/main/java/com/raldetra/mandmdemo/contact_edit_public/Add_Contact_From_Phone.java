@@ -116,9 +116,8 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
         contact_image = (ImageView) findViewById(R.id.contact_image);
 
         if (!isStoragePermissionGranted()) {
-            // Request code 102 is the same value as STORAGE_REQUEST_CODE_PERMISSION; the camera
-            // and storage permissions are asked for.
-            ActivityCompat.requestPermissions(this, permissionsRequired, 102);
+            // The camera and storage permissions are asked for.
+            ActivityCompat.requestPermissions(this, permissionsRequired, STORAGE_REQUEST_CODE_PERMISSION);
 
         }
 
@@ -480,16 +479,16 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
 
     /**
      * Also fires a permission request when not granted, so calling it from onCreate can prompt
-     * twice alongside line 239.
+     * twice alongside the request in onCreate.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("pemission", "Permission is granted");
                 return true;
             } else {
-                ActivityCompat.requestPermissions(this, permissionsRequired, 102);
+                ActivityCompat.requestPermissions(this, permissionsRequired, STORAGE_REQUEST_CODE_PERMISSION);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
