@@ -186,9 +186,9 @@ public class DashBoard_Block_Two extends AppCompatActivity {
             }
         }
         SharedPreferences sp1 = getSharedPreferences("background", MODE_PRIVATE);
-        String background_image_thumbnail = sp1.getString("background", "background");
+        String background_url = sp1.getString("background", "background");
         // Same sentinel rule: reading back "background" means no full-size background is stored.
-        if (background_image_thumbnail.equals("background")) {
+        if (background_url.equals("background")) {
             bimage.setBackgroundResource(R.drawable.bgimage);
             bimage.setVisibility(View.VISIBLE);
             mProgressBarHandler.gone();
@@ -198,7 +198,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
             // neither step happens.
             Glide
                     .with(this)
-                    .load(background_image_thumbnail)
+                    .load(background_url)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -219,7 +219,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
             String blurredBG = mprefs.getString("blurred_bg", "blurred_bg");
             if (blurredBG.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask asynctask = new BlurredAsynctask(this, 25);
-                asynctask.execute(background_image_thumbnail);
+                asynctask.execute(background_url);
             }
         }
 

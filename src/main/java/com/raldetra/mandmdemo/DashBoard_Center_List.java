@@ -186,10 +186,10 @@ public class DashBoard_Center_List extends AppCompatActivity {
 
         SharedPreferences sp1 = getSharedPreferences("background", MODE_PRIVATE);
         // Same sentinel rule: reading back "background" means no full-size background is stored.
-        String background_image_thumbnail = sp1.getString("background", "background");
+        String background_url = sp1.getString("background", "background");
 
         // Load and display the full background image, using Glide when one is stored
-        if (background_image_thumbnail.equals("background")) {
+        if (background_url.equals("background")) {
             imageView.setBackgroundResource(R.drawable.bgimage);
             imageView.setVisibility(View.VISIBLE);
             mProgressBarHandler.gone();
@@ -198,7 +198,7 @@ public class DashBoard_Center_List extends AppCompatActivity {
             // failure onException returns false, so neither step runs.
             Glide
                     .with(this)
-                    .load(background_image_thumbnail)
+                    .load(background_url)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -221,7 +221,7 @@ public class DashBoard_Center_List extends AppCompatActivity {
                 // key name, compared case-insensitively. That name is also the value returned when
                 // nothing is stored.
                 BlurredAsynctask asynctask = new BlurredAsynctask(this, 25);
-                asynctask.execute(background_image_thumbnail);
+                asynctask.execute(background_url);
             }
         }
 

@@ -76,10 +76,10 @@ public class DashBoard_Circle_Adapter extends ArrayAdapter<Dash_Model> {
         }
         holder.title.setText(model.getText());
         holder.title.setTypeface(EntityUtils.app_font);
-        String color_icon = model.getIcon();
+        String icon = model.getIcon();
         // The icon follows the same "null" rule. Visibility is set in both branches because a
         // recycled row may still show the previous row's icon.
-        if(color_icon!=null && color_icon.trim().length()>0 && !color_icon.equalsIgnoreCase("null")){
+        if(icon!=null && icon.trim().length()>0 && !icon.equalsIgnoreCase("null")){
             holder.image.setVisibility(ImageView.VISIBLE);
             Glide
                     .with(context)

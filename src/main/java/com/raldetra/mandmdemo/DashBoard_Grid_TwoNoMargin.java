@@ -164,7 +164,7 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
             mProgressBarHandler.gone();
 
             ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-       NetworkImageView NetworkImageView_logo  = (NetworkImageView) findViewById(R.id.background);
+       NetworkImageView background_view  = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
             SharedPreferences sp = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
             // The key name doubles as the default. Reading it back unchanged means no thumbnail
@@ -173,7 +173,7 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
 
             if(background_thumbnail_url.equals("background_thumbnail"))
             {
-               NetworkImageView_logo.setBackgroundResource(R.drawable.bgimage);
+               background_view.setBackgroundResource(R.drawable.bgimage);
                 mProgressBarHandler.gone();
                 // With no icons, no adapter is set. The grid stays empty and its click listener
                 // never fires.
@@ -188,9 +188,9 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
 
 
                 /**image loading from cache or from server**/
-               imageLoader.get(background_thumbnail_url, ImageLoader.getImageListener(NetworkImageView_logo, R.drawable.bgimage, 0));
+               imageLoader.get(background_thumbnail_url, ImageLoader.getImageListener(background_view, R.drawable.bgimage, 0));
 
-               NetworkImageView_logo.setImageUrl(background_thumbnail_url, imageLoader);
+               background_view.setImageUrl(background_thumbnail_url, imageLoader);
 
                 // Both branches build the same adapter. Only the thumbnail source differs.
                 if(!dashboard_icons.isEmpty())
@@ -235,9 +235,9 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
             SharedPreferences sp_model = getSharedPreferences("indigo", MODE_PRIVATE);
             // A missing preference falls back to the default, so the blur runs unless some other
             // value was stored. The comparison ignores case.
-            String model_type = sp_model.getString("blurred_bg", "blurred_bg");
+            String blurred_bg = sp_model.getString("blurred_bg", "blurred_bg");
 
-            if(model_type.equalsIgnoreCase("blurred_bg"))
+            if(blurred_bg.equalsIgnoreCase("blurred_bg"))
             {
                 new BlurredAsynctask(DashBoard_Grid_TwoNoMargin.this,25).execute(background_url);
             }

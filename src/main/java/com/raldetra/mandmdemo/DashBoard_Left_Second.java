@@ -195,13 +195,13 @@ public class DashBoard_Left_Second extends AppCompatActivity{
         SharedPreferences backgroundpref = DashBoard_Left_Second.this.getSharedPreferences("background", Context.MODE_PRIVATE);
         // Same pattern as above: an unset value shows the bundled image at once. Otherwise the
         // view becomes visible only after Glide delivers the image.
-        String background_type = backgroundpref.getString("background", "background");
-        if(background_type.equals("background")){
+        String background_url = backgroundpref.getString("background", "background");
+        if(background_url.equals("background")){
             big_background.setBackgroundResource(R.drawable.bgimage);
             big_background.setVisibility(View.VISIBLE);
             mProgressBarHandler.gone();
         }else {
-            Glide.with(DashBoard_Left_Second.this).load(background_type)
+            Glide.with(DashBoard_Left_Second.this).load(background_url)
                     .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
                         public boolean onException(Exception arg0, String arg1,
@@ -226,7 +226,7 @@ public class DashBoard_Left_Second extends AppCompatActivity{
             // The default matches the test (case-insensitive), so blurring runs unless another
             // value was stored.
             if(blur.equalsIgnoreCase("blurred_bg")){
-                new BlurredAsynctask(DashBoard_Left_Second.this,25).execute(background_type);
+                new BlurredAsynctask(DashBoard_Left_Second.this,25).execute(background_url);
             }
         }
         this.listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){

@@ -150,7 +150,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
         mProgressBarHandler.gone();
         ImageLoader imageloader = AppController.getInstance().getImageLoader();
         NetworkImageView networkImage = (NetworkImageView) findViewById(R.id.background);
-        String bg_thumbnail1,bg_thumbnail;
+        String bg_url,bg_thumbnail;
         ImageView background_Image = (ImageView)findViewById(R.id.big_background);
         SharedPreferences bg_Preferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         bg_thumbnail = bg_Preferences.getString("background_thumbnail", "background_thumbnail");
@@ -176,10 +176,10 @@ public class DashBoard_Right_Third extends AppCompatActivity {
             }
         }
         SharedPreferences background_Preferences = getSharedPreferences("background", MODE_PRIVATE);
-        bg_thumbnail1 = background_Preferences.getString("background", "background");
+        bg_url = background_Preferences.getString("background", "background");
         // The large background uses the same rule: the default "background" means no URL is
         // stored.
-        if (bg_thumbnail1.equals("background")) {
+        if (bg_url.equals("background")) {
             background_Image.setBackgroundResource(R.drawable.bgimage);
             background_Image.setVisibility(View.VISIBLE);
             mProgressBarHandler.gone();
@@ -187,7 +187,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
             // Glide loads the URL into the large background view. The view is made visible only
             // once the image is ready.
             Glide.with(DashBoard_Right_Third.this)
-                    .load(bg_thumbnail1)
+                    .load(bg_url)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -212,7 +212,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
             // when the stored value matches "blurred_bg" in any case.
             String isBlur = indigo_Preference.getString("blurred_bg", "blurred_bg");
             if (isBlur.equalsIgnoreCase("blurred_bg")) {
-                new BlurredAsynctask(DashBoard_Right_Third.this, 25).execute(bg_thumbnail1);
+                new BlurredAsynctask(DashBoard_Right_Third.this, 25).execute(bg_url);
             }
         }
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

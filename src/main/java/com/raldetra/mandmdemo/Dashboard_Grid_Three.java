@@ -114,7 +114,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 		mProgressBarHandler.gone();
 		ImageLoader imageloader = AppController.getInstance().getImageLoader();
 		NetworkImageView networkImage = (NetworkImageView) findViewById(R.id.background);
-		String bg_thumbnail1,bg_thumbnail;
+		String bg_url,bg_thumbnail;
 		ImageView background_Image = (ImageView)findViewById(R.id.big_background);
 		SharedPreferences bg_Preferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 		bg_thumbnail = bg_Preferences.getString("background_thumbnail", "background_thumbnail");
@@ -136,16 +136,16 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 			}
 		}
 		SharedPreferences background_Preferences = getSharedPreferences("background", MODE_PRIVATE);
-		bg_thumbnail1 = background_Preferences.getString("background", "background");
+		bg_url = background_Preferences.getString("background", "background");
 		// The large background follows the same rule: a stored URL is loaded with Glide, otherwise
 		// bgimage is shown.
-		if (bg_thumbnail1.equals("background")) {
+		if (bg_url.equals("background")) {
 			background_Image.setBackgroundResource(R.drawable.bgimage);
 			background_Image.setVisibility(View.VISIBLE);
 			mProgressBarHandler.gone();
 		}else{
 			Glide.with(Dashboard_Grid_Three.this)
-					.load(bg_thumbnail1)
+					.load(bg_url)
 					.listener(new RequestListener<String, GlideDrawable>() {
 						@Override
 						public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -167,7 +167,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 			String isBlur = indigo_Preference.getString("blurred_bg", "blurred_bg");
 			// Blur applies when the preference is absent or equals "blurred_bg" ignoring case.
 			if (isBlur.equalsIgnoreCase("blurred_bg")) {
-				new BlurredAsynctask(Dashboard_Grid_Three.this, 25).execute(bg_thumbnail1);
+				new BlurredAsynctask(Dashboard_Grid_Three.this, 25).execute(bg_url);
 			}
 
 		}

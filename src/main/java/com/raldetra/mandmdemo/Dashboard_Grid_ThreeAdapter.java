@@ -113,7 +113,7 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model> {
 	 * Splits input into 8-character lines, e.g. "abcdefghijk" becomes "abcdefgh\nijk". A null
 	 * input throws.
 	 */
-	public String getTenCharPerLineString(String input) {
+	public String getEightCharPerLineString(String input) {
 		String output = "";
 		while (input.length() > 8) {
 			output += input.substring(0, 8) + "\n";

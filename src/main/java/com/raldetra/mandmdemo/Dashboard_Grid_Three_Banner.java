@@ -264,8 +264,8 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
                 {
                     // position indexes dashboard_icons, the same list the adapter was built from.
                     target_class = dashboard_icons.get(position).getTarget();
-                    String container = dashboard_icons.get(position).getId();
-                    new Dashboard_CommonThings().Menu_Content_Handling(target_class, container, getApplicationContext(), dashboard_icons.get(position).getText());
+                    String entry_id = dashboard_icons.get(position).getId();
+                    new Dashboard_CommonThings().Menu_Content_Handling(target_class, entry_id, getApplicationContext(), dashboard_icons.get(position).getText());
 
                 }
 

@@ -110,12 +110,12 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         mProgressBarHandler =new ProgressBar_DynamicHandling(Dashboard_Grid_Two_Banner.this, mainlayout);
         mProgressBarHandler.show();
         expandablegridview=(ExpandableHeightGridView)findViewById(R.id.grid_two);
-        IOverScrollDecor contents_scroll1 = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
+        IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // Below KitKat the over-scroll effect is detached right after being set up.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
-            contents_scroll1.detach();
+            decor.detach();
         }
-        contents_scroll1.setOverScrollUpdateListener(new IOverScrollUpdateListener() {@Override public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {final View view = decor.getView();
+        decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {@Override public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {final View view = decor.getView();
                 // Grid clicks are blocked while the content is over-scrolled
                 if (offset > 0) {
                     clickAvailable=false;
@@ -129,9 +129,9 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         setSupportActionBar(toolbar);
         actionBar=getSupportActionBar();
         ActionBar ab=getSupportActionBar();
-        Bitmap logoutimage= BitmapFactory.decodeResource(getResources(),R.drawable.translusant_dark_overlay);
-        BitmapDrawable icon = new BitmapDrawable(logoutimage);
-        icon.setTileModeX(Shader.TileMode.REPEAT);
+        Bitmap overlay_bitmap= BitmapFactory.decodeResource(getResources(),R.drawable.translusant_dark_overlay);
+        BitmapDrawable overlay = new BitmapDrawable(overlay_bitmap);
+        overlay.setTileModeX(Shader.TileMode.REPEAT);
         int prime = getResources().getColor( R.color.colorPrimary);
         // The starting toolbar color matches what the scroll listener later sets: transparent in
         // portrait so the banner shows through, opaque in landscape.

@@ -141,10 +141,10 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         ActionBar ab = getSupportActionBar();
-        BitmapDrawable ttt = new BitmapDrawable(BitmapFactory.decodeResource(
+        BitmapDrawable overlay = new BitmapDrawable(BitmapFactory.decodeResource(
                 getResources(), R.drawable.translusant_dark_overlay));
 
-        ttt.setTileModeX(Shader.TileMode.REPEAT);
+        overlay.setTileModeX(Shader.TileMode.REPEAT);
 
 
         final int colorPrimary = getResources().getColor(R.color.colorPrimary);
@@ -162,7 +162,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 
 
             @Override
-            public void onScrollChanged(int mparent_scroll, int touch_layout_scrollY) {
+            public void onScrollChanged(int deltaX, int deltaY) {
                 parallax(images_pager);
                 int scrollY = contents_scroll.getScrollY();
                 final int colorPrimary = getResources().getColor(R.color.colorPrimary);
@@ -172,7 +172,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
                 float alpha = Math.min(1, (float) scrollY / images_pager.getHeight());
 
 
-                // Orientation 1 is portrait. Only in portrait, and only when banners exist, does
+                // Only in portrait, and only when banners exist, does
                 // the toolbar fade in. Otherwise it stays transparent in portrait and opaque in
                 // landscape.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -291,10 +291,10 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
                 // dashboard_icons, the same list the adapter was built from.
                 if (clickAvailable) {
                     target_class = dashboard_icons.get(position).getTarget();
-                    String screenType = dashboard_icons.get(position).getId();
+                    String id = dashboard_icons.get(position).getId();
 
                     Dashboard_CommonThings common = new Dashboard_CommonThings();
-                    common.Menu_Content_Handling(target_class, screenType, getApplicationContext(), dashboard_icons.get(position).getText());
+                    common.Menu_Content_Handling(target_class, id, getApplicationContext(), dashboard_icons.get(position).getText());
                 }
             }
         });
@@ -333,7 +333,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
     }
 
     @Override
-    public void onScrollChanged(ObservableScrollView scrollTo, int x, int y, int oldx, int oldy)
+    public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy)
     {
         parallax(images_pager);
 

@@ -205,8 +205,8 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
             SharedPreferences ind = getSharedPreferences("indigo", Context.MODE_PRIVATE);
             // This runs when no value is stored, or when the stored value equals "blurred_bg" in
             // any letter case.
-            String version = ind.getString("blurred_bg", "blurred_bg");
-            if (version.equalsIgnoreCase("blurred_bg")) {
+            String blurred_bg = ind.getString("blurred_bg", "blurred_bg");
+            if (blurred_bg.equalsIgnoreCase("blurred_bg")) {
 
                 BlurredAsynctask blur = new BlurredAsynctask(Dashboard_List_Magazine.this, 25);
                 blur.execute(url_big_bg);

@@ -121,14 +121,14 @@ public class Dashboard_List_Right extends AppCompatActivity {
         dashboard_icons = Dashboard_CommonThings.Dashboard_contents(Dashboard_List_Right.this, "list_right");
         mProgressBarHandler.gone();
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-        NetworkImageView profilePic = (NetworkImageView) findViewById(R.id.background);
+        NetworkImageView background_view = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
         SharedPreferences prefs = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
         // The default equals the key, so getting "background_thumbnail" back means no thumbnail
         // URL was stored and the bundled bgimage is used instead.
         String background_url = prefs.getString("background_thumbnail", "background_thumbnail");
         if (background_url.equals("background_thumbnail")) {
-            profilePic.setBackgroundResource(R.drawable.bgimage);
+            background_view.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
             // The adapter is set only for a non-empty list; with no contents the list stays
             // without an adapter and shows no rows.
@@ -138,9 +138,9 @@ public class Dashboard_List_Right extends AppCompatActivity {
             }
         } else {
             imageLoader.get(background_url,
-                    ImageLoader.getImageListener(profilePic, R.drawable.bgimage,
+                    ImageLoader.getImageListener(background_view, R.drawable.bgimage,
                             0));
-            profilePic.setImageUrl(background_url, imageLoader);
+            background_view.setImageUrl(background_url, imageLoader);
             if (!(dashboard_icons.isEmpty())) {
                 adapter = new Dashboard_List_LeftRightAdapter(Dashboard_List_Right.this, R.layout.dashboard_list_right_row, dashboard_icons);
                 list.setAdapter(adapter);

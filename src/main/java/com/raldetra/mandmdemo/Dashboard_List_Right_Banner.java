@@ -73,7 +73,7 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
      * pager when this value changes.
      */
     private int lastTop = 0;
-    ExpandableHeightListView expandablegridview;
+    ExpandableHeightListView expandablelistview;
     ViewPager images_pager;
     RelativeLayout pager_layout;
     RelativeLayout mainlayout;
@@ -152,7 +152,7 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
             utils.setUpdateNow("0");
         }
 
-        expandablegridview = (ExpandableHeightListView) findViewById(R.id.expandablelistview);
+        expandablelistview = (ExpandableHeightListView) findViewById(R.id.expandablelistview);
 
         //scrollview
         IOverScrollDecor scroller = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
@@ -251,8 +251,8 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
             if (!dashboard_icons.isEmpty()) {
 
                 adapter = new Dashboard_List_LeftRightAdapter(Dashboard_List_Right_Banner.this, R.layout.dashboard_list_right_row, dashboard_icons);
-                expandablegridview.setAdapter(adapter);
-                expandablegridview.setExpanded(true);
+                expandablelistview.setAdapter(adapter);
+                expandablelistview.setExpanded(true);
             }
         } else {
             mImageLoader.get(url_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
@@ -260,8 +260,8 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
             if (!dashboard_icons.isEmpty()) {
 
                 adapter = new Dashboard_List_LeftRightAdapter(Dashboard_List_Right_Banner.this, R.layout.dashboard_list_right_row, dashboard_icons);
-                expandablegridview.setAdapter(adapter);
-                expandablegridview.setExpanded(true);
+                expandablelistview.setAdapter(adapter);
+                expandablelistview.setExpanded(true);
             }
         }
 
@@ -299,7 +299,7 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
             }
         }
 
-        expandablegridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        expandablelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The position indexes dashboard_icons directly, so the adapter rows must stay in
                 // the same order as that list.
@@ -388,7 +388,7 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
 
         // Menu clicks go to the shared handler together with the scroll container and the list,
         // tagged "Banner_Class".
-        return new Dashboard_CommonThings().Handle_Clicks(item, this, scroll_main, expandablegridview, "Banner_Class");
+        return new Dashboard_CommonThings().Handle_Clicks(item, this, scroll_main, expandablelistview, "Banner_Class");
     }
 
     @Override

@@ -114,8 +114,8 @@ public class Flash extends Activity {
         String density = "" + getResources().getDisplayMetrics().densityDpi;
 
         //storing the device density in shared preferences
-        SharedPreferences dfd = Flash.this.getSharedPreferences("densi", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = dfd.edit();
+        SharedPreferences densityPrefs = Flash.this.getSharedPreferences("densi", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = densityPrefs.edit();
         edit.putString("dash_density", density);
         edit.putString("app_package_name", getApplicationContext().getPackageName());
         edit.apply();

@@ -105,12 +105,11 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
     }
 
     protected String[] getCaptions(ArrayList<ImageItem> list) {
-        String[] img = new String[data.size()];
+        String[] captions = new String[data.size()];
         for (int i = 0; i < data.size(); i++) {
-            String imgurl = data.get(i).getTitle();
-            img[i] = imgurl;
+            captions[i] = data.get(i).getTitle();
         }
-        return img;
+        return captions;
     }
 
     static class ViewHolder {

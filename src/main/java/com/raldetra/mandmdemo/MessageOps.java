@@ -32,7 +32,7 @@ public class MessageOps extends AsyncTask<Integer,Integer,Boolean>{
     public static final int MESSAGE_UPLOAD = 0;
     public static final int MESSAGE_DOWNLOAD = 1;
     int option;
-    String getParams;
+    String postParams;
     /**
      * Holds the last downloaded messages. It is replaced only when a download returns status ok.
      */
@@ -55,11 +55,11 @@ public class MessageOps extends AsyncTask<Integer,Integer,Boolean>{
     }
 
     public void setParams(String param){
-        this.getParams = param;
+        this.postParams = param;
     }
 
     public String getParams(){
-        return this.getParams;
+        return this.postParams;
     }
 
     @Override
@@ -94,9 +94,9 @@ public class MessageOps extends AsyncTask<Integer,Integer,Boolean>{
             conn.setDoOutput(true);
             os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-            // getParams must already be a form-urlencoded body. Any exception here is caught and
+            // postParams must already be a form-urlencoded body. Any exception here is caught and
             // the method returns false.
-            writer.write(getParams);
+            writer.write(postParams);
             writer.flush();
             writer.close();
             os.close();

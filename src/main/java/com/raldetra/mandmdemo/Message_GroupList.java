@@ -148,16 +148,16 @@ public class Message_GroupList extends AppCompatActivity {
                 file_thumb, Context.MODE_PRIVATE);
         // The preference's default equals its own key name. Getting the key name back means no
         // thumbnail URL was saved, so the bundled image is used.
-        String language = sharedPref.getString(file_thumb, "background_thumbnail");
-        if (language.equals("background_thumbnail")) {
+        String thumbnail_url = sharedPref.getString(file_thumb, "background_thumbnail");
+        if (thumbnail_url.equals("background_thumbnail")) {
 
             imgNetWork.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
         } else {
             // A saved value is treated as an image URL and loaded through Volley's shared
             // ImageLoader.
-            imageLoader.get(language, ImageLoader.getImageListener(imgNetWork, R.drawable.bgimage, 0));
-            imgNetWork.setImageUrl(language, imageLoader);
+            imageLoader.get(thumbnail_url, ImageLoader.getImageListener(imgNetWork, R.drawable.bgimage, 0));
+            imgNetWork.setImageUrl(thumbnail_url, imageLoader);
         }
 
 
@@ -165,8 +165,8 @@ public class Message_GroupList extends AppCompatActivity {
                 file, Context.MODE_PRIVATE);
         // Same rule for the full background: the key name means nothing is stored, so the bundled
         // drawable is shown.
-        String language1 = sharedPref2.getString(file, "background");
-        if (language1.equals("background")) {
+        String background_url = sharedPref2.getString(file, "background");
+        if (background_url.equals("background")) {
             big_background.setBackgroundResource(R.drawable.bgimage);
             big_background.setVisibility(View.VISIBLE);
             mProgressBarHandler.gone();
@@ -175,7 +175,7 @@ public class Message_GroupList extends AppCompatActivity {
         } else {
             // The full background stays hidden until Glide reports the image ready. Only then is
             // it made visible and the progress bar hidden.
-            Glide.with(this).load(language1).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(this).load(background_url).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     // Returning false leaves failure handling to Glide's default behaviour.
@@ -194,12 +194,12 @@ public class Message_GroupList extends AppCompatActivity {
                     "indigo", Context.MODE_PRIVATE);
             // The blur runs when "blurred_bg" is unset in the "indigo" preferences or holds that
             // same string. The comparison ignores case.
-            String language6 = sharedPref6.getString("blurred_bg", "blurred_bg");
+            String blurred_bg = sharedPref6.getString("blurred_bg", "blurred_bg");
 
-            if (language6.equalsIgnoreCase("blurred_bg")) {
+            if (blurred_bg.equalsIgnoreCase("blurred_bg")) {
                 // The background URL is blurred asynchronously with the value 25.
                 new BlurredAsynctask(this, 25)
-                        .execute(language1);
+                        .execute(background_url);
             }
         }
     }

@@ -42,7 +42,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
      * Request code for the RECORD_AUDIO request. It is matched in onRequestPermissionsResult, so
      * any value works as long as both places use this field.
      */
-    int PERMISSION_LOCATION = 100;
+    int PERMISSION_RECORD_AUDIO = 100;
     String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO};
     int verCode;
     MessageAdapter adapter;
@@ -190,7 +190,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
         // Messages load only when the permission is already granted. Otherwise the result callback
         // restarts this activity, and loading happens on that pass.
         if (!hasPermissions(Messages.this, this.PERMISSIONS)) {
-            ActivityCompat.requestPermissions(Messages.this, PERMISSIONS, PERMISSION_LOCATION);
+            ActivityCompat.requestPermissions(Messages.this, PERMISSIONS, PERMISSION_RECORD_AUDIO);
         } else {
             connection = new ConnectionDetector(this);
             if (connection.isConnectingToInternet()) {
@@ -391,7 +391,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_LOCATION) {
+        if (requestCode == PERMISSION_RECORD_AUDIO) {
             // Only the first result is read, which covers the single entry in PERMISSIONS. An
             // empty result array falls through to the restart branch.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -403,7 +403,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(Messages.this, PERMISSIONS, PERMISSION_LOCATION);
+                        ActivityCompat.requestPermissions(Messages.this, PERMISSIONS, PERMISSION_RECORD_AUDIO);
                     }
                 })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -74,19 +74,19 @@ public class Message_SinglePage extends AppCompatActivity {
             RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
             // Fall back to the device line number when no phone number is stored
-            String imei1 = null;
+            String phone1 = null;
             // A stored phone number takes priority; otherwise the SIM line number is used, and
             // this may be null or empty.
             if (AppController.phoneNumber1 == null) {
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                imei1 = tm.getLine1Number();
+                phone1 = tm.getLine1Number();
             } else {
-                imei1 = AppController.phoneNumber1;
+                phone1 = AppController.phoneNumber1;
             }
 
             // All values are concatenated into the query string unencoded, and null ones appear as
             // "null".
-            String message_url = "https://admin.app-backend.example/api.php?api=get_single_message&appid=" + AppController.app_id + "&phone1=" + imei1 + "&message_id=" + mesage_id + "&hash=" + message_hash;
+            String message_url = "https://admin.app-backend.example/api.php?api=get_single_message&appid=" + AppController.app_id + "&phone1=" + phone1 + "&message_id=" + mesage_id + "&hash=" + message_hash;
             StringRequest message_request = new StringRequest(Request.Method.GET, message_url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

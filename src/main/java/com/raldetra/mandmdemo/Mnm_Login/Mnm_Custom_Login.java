@@ -25,12 +25,10 @@ public class Mnm_Custom_Login extends AppCompatActivity {
      * stay.
      */
     public void SignUp(View view){
-        Intent goService = new Intent(Mnm_Custom_Login.this, SyromalabarAdmiMsgActivity.class);
-        startActivity(goService);
+        startActivity(new Intent(Mnm_Custom_Login.this, SyromalabarAdmiMsgActivity.class));
     }
 
     public void Login(View view){
-        Intent goPickup = new Intent(Mnm_Custom_Login.this, AuthenticationActivity.class);
-        startActivity(goPickup);
+        startActivity(new Intent(Mnm_Custom_Login.this, AuthenticationActivity.class));
     }
 }
