@@ -12,7 +12,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -221,7 +220,7 @@ public class DashBoard_Right_Second extends AppCompatActivity {
 
             // The blur task runs only while no blurred background is stored under "blurred_bg".
             if(blur_bg_url.equalsIgnoreCase("blurred_bg")) {
-                AsyncTask downloadTask = new BlurredAsynctask(DashBoard_Right_Second.this, 25).execute(background_url);
+                new BlurredAsynctask(DashBoard_Right_Second.this, 25).execute(background_url);
             }
         }
 

@@ -58,7 +58,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
     ArrayList<Dash_Model> dashboard_icons = new ArrayList<>();
     ArrayList<HashMap<String, String>> dashboard_data;
     Intent i = null;
-    com.raldetra.mandmdemo.ProgressBar_DynamicHandling mProgressBarHandler;
+    ProgressBar_DynamicHandling mProgressBarHandler;
     Animation background1,background2,background3,background4;
     RelativeLayout bdr1,bdr2,bdr3,bdr4,toouch1;
     ImageView im1,im2,im3,im4,postimage;
@@ -134,7 +134,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
         });
         //Initializing ProgressBar for loading animation
         rel_main = (RelativeLayout) findViewById(R.id.layout);
-        mProgressBarHandler = new com.raldetra.mandmdemo.ProgressBar_DynamicHandling(this,rel_main);
+        mProgressBarHandler = new ProgressBar_DynamicHandling(this,rel_main);
         // The spinner covers the layout while entries are built. It is hidden right after
         // Dashboard_contents returns.
         mProgressBarHandler.show();

@@ -103,7 +103,7 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
             builder.setMessage("Do you want to sync now ?")
                     .setIcon(R.drawable.ic_launcher);
 
-            builder.setPositiveButton("Sync Now", (DialogInterface.OnClickListener)
+            builder.setPositiveButton("Sync Now",
                     (dialog, which) ->
                             {
                                 // updateNow is set before Flash starts so that Flash can see the
@@ -149,8 +149,8 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         ActionBar myActionBar = getSupportActionBar();
-        Drawable myDrawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.translusant_dark_overlay));
-        ((BitmapDrawable) myDrawable).setTileModeX(Shader.TileMode.REPEAT);
+        BitmapDrawable myDrawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.translusant_dark_overlay));
+        myDrawable.setTileModeX(Shader.TileMode.REPEAT);
         final  int  color = getResources().getColor(R.color.colorPrimary);
         // The starting toolbar colour matches the scroll listener: clear in portrait, opaque in
         // landscape.

@@ -191,9 +191,9 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
         ActionBar mActionBar = getSupportActionBar();
 
         @SuppressWarnings("deprecation")
-        Drawable background = new BitmapDrawable(BitmapFactory
+        BitmapDrawable background = new BitmapDrawable(BitmapFactory
                 .decodeResource(getResources(), R.drawable.translusant_dark_overlay));
-        ((BitmapDrawable) background).setTileModeX(Shader.TileMode.REPEAT);
+        background.setTileModeX(Shader.TileMode.REPEAT);
         int color = getResources().getColor(R.color.colorPrimary);
         // In portrait the toolbar starts transparent over the banner and darkens as the content
         // scrolls. In landscape it is always opaque.

@@ -188,9 +188,8 @@ public class Dashboard_List_Right_Banner extends AppCompatActivity implements Sc
 
         Resources res=getResources();
         Bitmap src= BitmapFactory.decodeResource(res,R.drawable.translusant_dark_overlay);
-        Drawable toolbar_bg= new BitmapDrawable(src);
-        BitmapDrawable bd=(BitmapDrawable) toolbar_bg;
-        bd.setTileModeX(Shader.TileMode.REPEAT);
+        BitmapDrawable toolbar_bg= new BitmapDrawable(src);
+        toolbar_bg.setTileModeX(Shader.TileMode.REPEAT);
 
         int actionBarColor = getResources().getColor(R.color.colorPrimary);
         // In portrait the toolbar starts fully transparent over the banner and the scroll listener

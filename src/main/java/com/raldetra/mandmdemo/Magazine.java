@@ -116,9 +116,9 @@ public class Magazine extends AppCompatActivity implements Observer, android.vie
         try {
             id1 = Integer.parseInt(getIntent().getStringExtra("id"));
         } catch (NumberFormatException e) {
-            id1 = (int) getIntent().getIntExtra("id", 0);
+            id1 = getIntent().getIntExtra("id", 0);
         }
-        Cursor cr = (Cursor) helper.getMagazineContents(id1);
+        Cursor cr = helper.getMagazineContents(id1);
         cr.moveToFirst();
         if (cr.getCount() > 0) {
             int total_pages = cr.getInt(cr.getColumnIndex("page_count"));

@@ -57,7 +57,7 @@ public class Message_GroupList extends AppCompatActivity {
     private String selected;
     Button retry_button, submitbutton;
     private CheckBox checkBox;
-    com.raldetra.mandmdemo.ProgressBar_DynamicHandling mProgressBarHandler;
+    ProgressBar_DynamicHandling mProgressBarHandler;
     RelativeLayout rel_main;
     AppUtils utils;
     String UUID;
@@ -71,7 +71,7 @@ public class Message_GroupList extends AppCompatActivity {
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(EntityUtils.getActionBarBgImage((com.raldetra.mandmdemo.Message_GroupList.this)));
+        actionBar.setBackgroundDrawable(EntityUtils.getActionBarBgImage(Message_GroupList.this));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Join Groups");
@@ -83,7 +83,7 @@ public class Message_GroupList extends AppCompatActivity {
         retry_button=(Button)findViewById(R.id.retry_button);
         submitbutton=(Button)findViewById(R.id.submitbutton);
         rel_main=(RelativeLayout)findViewById(R.id.layout);
-        mProgressBarHandler = new com.raldetra.mandmdemo.ProgressBar_DynamicHandling(Message_GroupList.this, rel_main);
+        mProgressBarHandler = new ProgressBar_DynamicHandling(Message_GroupList.this, rel_main);
         mProgressBarHandler.show();
 
         selectedlist=new ArrayList<String>();
@@ -118,7 +118,7 @@ public class Message_GroupList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Restart this screen without an animation
-                Intent i = new Intent(Message_GroupList.this, com.raldetra.mandmdemo.Message_GroupList.class);
+                Intent i = new Intent(Message_GroupList.this, Message_GroupList.class);
                 startActivity(i);
                 finish();
                 overridePendingTransition(0, 0);
