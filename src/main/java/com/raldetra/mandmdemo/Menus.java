@@ -404,7 +404,7 @@ public class Menus extends AppCompatActivity {
                     Toast.makeText(Menus.this, "error "+volleyError.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            AppController.getInstance().getRequestQueue().add(stringRequest);
+            AppController.getInstance().addToRequestQueue(stringRequest);
         }
     }
     public void ShowPriestContactDialog(String menuid){
