@@ -152,9 +152,7 @@ public class ContactsProfilesTest {
 
     @Test
     public void theOwnerEditsASpecialProfileAndThenSeesTheNewValue() {
-        AppUtils utils = new AppUtils(app);
-        utils.setPhoneNumber("+919876543210");
-        utils.Set_add_contact_privilege("false");
+        asTheProfileOwner();
         SpecialProfile profile = open("special_profile", "21", SpecialProfile.class);
         assertEquals(2, ((ListView) profile.findViewById(android.R.id.list)).getAdapter().getCount());
         shadowOf(profile).clickMenuItem(R.id.edit);
@@ -175,9 +173,7 @@ public class ContactsProfilesTest {
 
     @Test
     public void theOwnerIsKnownByTheProfilePhonesDigitsAndAShortStoredNumberIsNoOwner() {
-        AppUtils utils = new AppUtils(app);
-        utils.setPhoneNumber("+919876543210");
-        utils.Set_add_contact_privilege("false");
+        AppUtils utils = asTheProfileOwner();
         SpecialProfile spaced = open("special_profile", "23", SpecialProfile.class);
         shadowOf(spaced).clickMenuItem(R.id.edit);
         assertEquals(EditableContact.class.getName(), next(spaced).getComponent().getClassName());
@@ -236,5 +232,13 @@ public class ContactsProfilesTest {
         } finally {
             server.after();
         }
+    }
+
+    /** The phone of the example profiles' owner is stored, without the add-contact privilege. */
+    private AppUtils asTheProfileOwner() {
+        AppUtils utils = new AppUtils(app);
+        utils.setPhoneNumber("+919876543210");
+        utils.Set_add_contact_privilege("false");
+        return utils;
     }
 }
